@@ -1,0 +1,50 @@
+package app.beldazo;
+
+import android.os.Build;
+import android.widget.Toast;
+
+import app.storage.MediaSaver;
+import app.storage.StorageUtils;
+
+import sj.statussaver.R;
+
+/**
+ * Saves one item, chosen by the listener's position, through the same paths as bulk save.
+ */
+class SaveRunnable implements Runnable{
+
+    private final ItemClickListener listener;
+
+    SaveRunnable(ItemClickListener listener){
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        if(Build.VERSION.SDK_INT >= 29){
+            try {
+                // On success the method returns right after its toast. Any exception shows the
+                // "not found" toast instead.
+                MediaSaver.instance.saveToGallery(listener.adapter.fragment.u(), listener.adapter.fragment.uris, listener.position);
+                Toast.makeText(listener.adapter.fragment.u(), listener.adapter.fragment.getString(R.string.saved_successfully_in_dcim_saved_status_folder), Toast.LENGTH_LONG).show();
+                return;
+            }catch (Exception e){
+                Toast.makeText(listener.adapter.fragment.u(), "Something went wrong, status not found", Toast.LENGTH_SHORT).show();
+            }
+        }else {
+            try {
+                if (StorageUtils.fileExists(StorageUtils.getStorageRoot(listener.adapter.fragment.u()) + BeldaZoFragment.savedFolder)) {
+                    // Passing false makes copyToSavedFolder show its own success toast.
+                    listener.adapter.fragment.copyToSavedFolder(listener.position, false);
+                } else {
+                    StorageUtils.makeDirectory(StorageUtils.getStorageRoot(listener.adapter.fragment.u()) + BeldaZoFragment.savedFolder);
+                    listener.adapter.fragment.copyToSavedFolder(listener.position, false);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(listener.adapter.fragment.u(), listener.adapter.fragment.getString(R.string.something_went_wrong_cant_save_image), Toast.LENGTH_LONG).show();
+            }
+        }
+
+    }
+}
