@@ -1,6 +1,6 @@
 package contracts;
 
-import concurrent.Future;
+import java.util.concurrent.Future;
 
 /**
  * A named source of pending tasks that accepts listeners.

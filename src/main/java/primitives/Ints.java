@@ -1,6 +1,6 @@
 package primitives;
 
-import base.Preconditions;
+import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 import java.util.AbstractList;

@@ -1,6 +1,6 @@
 package primitives;
 
-import base.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Static utility methods pertaining to {@code long} primitives.

@@ -19,12 +19,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.SelectableAdapter;
+import app.selection.SelectableAdapter;
 import com.bumptech.glide.Glide;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import app.storage.StorageUtils;
-import tasks.BaseAsyncTask;
+import app.async.BaseAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,19 +52,19 @@ public class SavedStatusFragment extends Fragment {
     private TextView emptyText;
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         // Each call rescans the folder and builds a new adapter when files are found.
         new LoadImagesTask("load_image_saved").execute();
     }
 
     public void onFileRemoved(int position){
-        adapter.o(position);
-        adapter.n(position, savedFiles.size());
+        adapter.notifyItemRemoved(position);
+        adapter.notifyItemRangeChanged(position, savedFiles.size());
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
@@ -76,7 +76,7 @@ public class SavedStatusFragment extends Fragment {
         FloatingActionButton deleteButton = view.findViewById(R.id.delete_saved_image_saved);
         selectAllButton = view.findViewById(R.id.selectall_image_saved);
         FloatingActionButton shareButton = view.findViewById(R.id.share_saved_image_saved);
-        recyclerView.setLayoutManager(new GridLayoutManager(u(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 3));
         // Stays hidden until loading finishes. onPostExecute makes it visible on both branches.
         recyclerView.setVisibility(View.INVISIBLE);
 
@@ -89,7 +89,7 @@ public class SavedStatusFragment extends Fragment {
                     // Already all items selected, so deselect all now:
 
                     adapter.clearSelection();
-                    selectionMenu.m();
+                    selectionMenu.collapse();
                     selectionMenu.setVisibility(View.INVISIBLE);
                 } else {
                     // Some/none items selected. Need to select all items now:
@@ -112,7 +112,7 @@ public class SavedStatusFragment extends Fragment {
                 for (int i = 0; i < sel.size(); i++) {
                     // Selected positions index into savedFiles. Each URI uses the authority string
                     // from resources.
-                    files.add(FileProvider.f(u(), U(R.string.file_provider_authority), savedFiles.get(sel.get(i))));
+                    files.add(FileProvider.getUriForFile(requireContext(), getString(R.string.file_provider_authority), savedFiles.get(sel.get(i))));
                 }
 
                 Intent shareIntent = new Intent();
@@ -120,11 +120,11 @@ public class SavedStatusFragment extends Fragment {
                 // Wildcard type, because a selection can mix JPG and GIF files.
                 shareIntent.setType("*/*");
                 shareIntent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, files);
-                K1(Intent.createChooser(shareIntent, U(R.string.share_with)));
+                startActivity(Intent.createChooser(shareIntent, getString(R.string.share_with)));
 
                 // Clearing is safe here because the intent already holds the URIs.
                 adapter.clearSelection();
-                selectionMenu.m();
+                selectionMenu.collapse();
                 selectionMenu.setVisibility(View.INVISIBLE);
             }
         });
@@ -133,8 +133,8 @@ public class SavedStatusFragment extends Fragment {
             @SuppressLint("RestrictedApi")
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(u());
-                builder.e(R.string.are_you_sure_for_delete).b(false).setPositiveButton(R.string.yes_txt, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+                builder.setMessage(R.string.are_you_sure_for_delete).setCancelable(false).setPositiveButton(R.string.yes_txt, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         List<Integer> sel = adapter.getSelectedItems();
                         for (int i = 0; i < sel.size(); i++) {
@@ -144,20 +144,20 @@ public class SavedStatusFragment extends Fragment {
                             // are ignored so one file cannot stop the loop.
                             try {
 
-                                u().sendBroadcast( new Intent(
+                                requireContext().sendBroadcast( new Intent(
                                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
-                                        + new File(StorageUtils.getStorageRoot(u()) + savedStatusPath + savedFiles.get(sel.get(i)).getName()).getAbsolutePath()
+                                        + new File(StorageUtils.getStorageRoot(requireContext()) + savedStatusPath + savedFiles.get(sel.get(i)).getName()).getAbsolutePath()
                                 )));
                             } catch (Exception ignored) {
                             }
                         }
 
                         adapter.clearSelection();
-                        selectionMenu.m();
+                        selectionMenu.collapse();
                         selectionMenu.setVisibility(View.INVISIBLE);
-                        I().l().k(SavedStatusFragment.this).g();
-                        I().l().f(SavedStatusFragment.this).g();
-                        Toast.makeText(u(), U(R.string.delete_success), Toast.LENGTH_SHORT).show();
+                        getParentFragmentManager().beginTransaction().detach(SavedStatusFragment.this).commit();
+                        getParentFragmentManager().beginTransaction().attach(SavedStatusFragment.this).commit();
+                        Toast.makeText(requireContext(), getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                     }
                 })
                         .setNegativeButton(R.string.no_txt, new DialogInterface.OnClickListener() {
@@ -165,7 +165,7 @@ public class SavedStatusFragment extends Fragment {
                                 dialog.dismiss();
                             }
                         });
-                builder.m();
+                builder.show();
             }
         });
         return view;
@@ -180,7 +180,7 @@ public class SavedStatusFragment extends Fragment {
 
         @SuppressLint("RestrictedApi")
         @Override
-        public void setTickVisibility(View view, boolean selected) {
+        public void updateSelectionView(View view, boolean selected) {
             ImageView selectTick = view.findViewById(R.id.tick_image);
             if (selected)
                 selectTick.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class SavedStatusFragment extends Fragment {
 
 
         @Override
-        protected View.OnClickListener createClickListener(final StatusViewHolder holder, final int position) {
+        protected View.OnClickListener createItemClickListener(final StatusViewHolder holder, final int position) {
             return new View.OnClickListener() {
 
                 @Override
@@ -212,13 +212,13 @@ public class SavedStatusFragment extends Fragment {
                         // Only the four listed suffixes open the viewer, matched case-sensitively.
                         // A mixed case such as .Jpg does not match.
                         if (savedFiles.get(position).getName().endsWith(".jpg") || savedFiles.get(position).getName().endsWith(".gif") ||  savedFiles.get(position).getName().endsWith(".GIF") ||  savedFiles.get(position).getName().endsWith(".JPG")) {
-                            Intent intent = new Intent(u(), ImageviewActivity.class);
+                            Intent intent = new Intent(requireContext(), ImageviewActivity.class);
                             // Passes the whole ArrayList of File as a Serializable extra, together
                             // with the start position.
                             intent.putExtra("files", savedFiles);
                             intent.putExtra("position", position);
                             intent.putExtra("bool", true);
-                            K1(intent);
+                            startActivity(intent);
 
                         }
                     }
@@ -227,15 +227,15 @@ public class SavedStatusFragment extends Fragment {
         }
 
         @Override
-        public StatusViewHolder s(ViewGroup viewGroup, int i) {
+        public StatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.saved_status_items_views, viewGroup, false);
             return new StatusViewHolder(v);
         }
 
 
         @Override
-        public void q(StatusViewHolder holder, int i) {
-            super.q(holder, i);
+        public void onBindViewHolder(StatusViewHolder holder, int i) {
+            super.onBindViewHolder(holder, i);
 
             // Index errors are swallowed, so the row keeps whatever it showed before.
             try {
@@ -256,7 +256,7 @@ public class SavedStatusFragment extends Fragment {
         }
 
         @Override
-        public int h() {
+        public int getItemCount() {
             return savedFiles.size();
         }
     }
@@ -272,7 +272,7 @@ public class SavedStatusFragment extends Fragment {
         public void onPreExecute() {
             super.onPreExecute();
             progressBar.setVisibility(View.VISIBLE);
-            selectionMenu.m();
+            selectionMenu.collapse();
             selectionMenu.setVisibility(View.INVISIBLE);
             emptyText.setVisibility(View.GONE);
         }
@@ -283,7 +283,7 @@ public class SavedStatusFragment extends Fragment {
             // onPostExecute reads this list.
             savedFiles = StorageUtils
                     .listFilesWithSuffixes(
-                            new File(StorageUtils.getStorageRoot(u()) +
+                            new File(StorageUtils.getStorageRoot(requireContext()) +
                                     savedStatusPath), ".jpg",".gif",".JPG",".GIF");
             return null;
         }
@@ -303,16 +303,16 @@ public class SavedStatusFragment extends Fragment {
                     public void onAllSelected(int selectedCount, int itemCount) {
                         // The title flips only when every file is selected.
                         if (selectedCount == savedFiles.size()) {
-                            selectAllButton.setTitle(U(R.string.deselect_all));
+                            selectAllButton.setTitle(getString(R.string.deselect_all));
                         }
-                        Toast.makeText(u(), U(R.string.all_selected), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), getString(R.string.all_selected), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onAllDeselected(int selectedCount, int itemCount) {
 
                         if (selectedCount < savedFiles.size()) {
-                            selectAllButton.setTitle(U(R.string.select_all));
+                            selectAllButton.setTitle(getString(R.string.select_all));
                         }
                     }
 
@@ -320,7 +320,7 @@ public class SavedStatusFragment extends Fragment {
                     @Override
                     public void onItemDeselected(int position, int selectedCount, int itemCount) {
                         if (selectedCount < savedFiles.size()) {
-                            selectAllButton.setTitle(U(R.string.select_all));
+                            selectAllButton.setTitle(getString(R.string.select_all));
                         }
                         // The menu hides once the last selection is removed.
                         if (selectedCount == 0) {
@@ -336,7 +336,7 @@ public class SavedStatusFragment extends Fragment {
                         selectionMenu.setVisibility(View.VISIBLE);
 
                         if (selectedCount == savedFiles.size()) {
-                            selectAllButton.setTitle(U(R.string.deselect_all));
+                            selectAllButton.setTitle(getString(R.string.deselect_all));
                         }
                     }
                 });

@@ -26,11 +26,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import selection.SelectableAdapter;
+import app.selection.SelectableAdapter;
 import sj.statussaver.R;
 import sj.statussaver.VideoActivity;
 import app.storage.StorageUtils;
-import task.BaseAsyncTask;
+import app.async.BaseAsyncTask;
 
 /**
  * Grid of the videos saved under the storage root plus savedStatusPath. Items can be
@@ -57,8 +57,8 @@ public class SavedVideosFragment extends Fragment {
      * removed since the last load.
      */
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         new LoadVideosTask("load_video_saved").execute(new Void[0]);
     }
 
@@ -66,8 +66,8 @@ public class SavedVideosFragment extends Fragment {
      * The position is an index into videoFiles. The list itself is not changed here.
      */
     public void onItemDeleted(int poistion) {
-        adapter.o(poistion);
-        adapter.n(poistion, videoFiles.size());
+        adapter.notifyItemRemoved(poistion);
+        adapter.notifyItemRangeChanged(poistion, videoFiles.size());
     }
 
     @Override
@@ -84,7 +84,7 @@ public class SavedVideosFragment extends Fragment {
         FloatingActionButton shareMedia = (FloatingActionButton) v.findViewById(R.id.share_saved_video_saved);
 
         // Three-column grid. It stays invisible until LoadVideosTask finishes and shows it.
-        recyclerView.setLayoutManager(new GridLayoutManager(u(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 3));
         recyclerView.setVisibility(View.INVISIBLE);
 
         selectAllButton.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class SavedVideosFragment extends Fragment {
                 // selected nothing happens.
                 if (adapter.getSelectedItemCount() == videoFiles.size()) {
                     adapter.clearSelection();
-                    fabMenu.m();
+                    fabMenu.collapse();
                     fabMenu.setVisibility(View.INVISIBLE);
                 } else if (adapter.getSelectedItemCount() > 0) {
                     adapter.selectAll();
@@ -114,7 +114,7 @@ public class SavedVideosFragment extends Fragment {
                 ArrayList<Uri> files = new ArrayList<>();
 
                 for (int i = 0; i < allSelections.size(); i++) {
-                    Uri shareData = FileProvider.getUriForFile(u(), U(R.string.file_provider_authority),
+                    Uri shareData = FileProvider.getUriForFile(requireContext(), getString(R.string.file_provider_authority),
                             videoFiles.get(allSelections.get(i)));
                     files.add(shareData);
 
@@ -124,13 +124,13 @@ public class SavedVideosFragment extends Fragment {
                 // A wildcard type, since a selection can mix several video formats.
                 shareIntent.setType("*/*");
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
-                K1(Intent.createChooser(shareIntent, U(R.string.share_with)));
+                startActivity(Intent.createChooser(shareIntent, getString(R.string.share_with)));
 
                 // The selection is cleared as soon as the chooser is launched, whether or not the
                 // user completes the share.
                 adapter.clearSelection();
 
-                fabMenu.m();
+                fabMenu.collapse();
                 fabMenu.setVisibility(View.INVISIBLE);
             }
         });
@@ -141,10 +141,10 @@ public class SavedVideosFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(u());
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(requireContext());
 
-                alertBuilder.e(R.string.are_you_sure_for_delete);
-                alertBuilder.b(false);
+                alertBuilder.setMessage(R.string.are_you_sure_for_delete);
+                alertBuilder.setCancelable(false);
 
                 alertBuilder.setPositiveButton(R.string.yes_txt, new DialogInterface.OnClickListener() {
 
@@ -162,21 +162,21 @@ public class SavedVideosFragment extends Fragment {
                                 // The path is rebuilt from the storage root, savedStatusPath and
                                 // the file name, so it matches the directory that was listed. Any
                                 // exception is swallowed so the remaining deletions still run.
-                                u().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                        Uri.parse("file://" + new File(StorageUtils.getStorageRoot(u()) + savedStatusPath + videoFiles.get(allSelections.get(i)).getName()).getAbsolutePath())));
+                                requireContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                                        Uri.parse("file://" + new File(StorageUtils.getStorageRoot(requireContext()) + savedStatusPath + videoFiles.get(allSelections.get(i)).getName()).getAbsolutePath())));
                             } catch (Exception e) {
                             }
                         }
 
                         adapter.clearSelection();
-                        fabMenu.m();
+                        fabMenu.collapse();
                         fabMenu.setVisibility(View.INVISIBLE);
 
                         // use this for refreshing fragment
-                        I().l().k(SavedVideosFragment.this).g();
-                        I().l().f(SavedVideosFragment.this).g();
+                        getParentFragmentManager().beginTransaction().detach(SavedVideosFragment.this).commit();
+                        getParentFragmentManager().beginTransaction().attach(SavedVideosFragment.this).commit();
 
-                        Toast.makeText(u(), U(R.string.delete_success), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -188,7 +188,7 @@ public class SavedVideosFragment extends Fragment {
                     }
                 });
 
-                alertBuilder.m();
+                alertBuilder.show();
             }
         });
 
@@ -210,7 +210,7 @@ public class SavedVideosFragment extends Fragment {
 
             progressBar.setVisibility(View.VISIBLE);
 
-            fabMenu.m();
+            fabMenu.collapse();
             fabMenu.setVisibility(View.INVISIBLE);
 
             emptyView.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class SavedVideosFragment extends Fragment {
             // Suffix matching is case-sensitive. Only these exact forms are listed: "a.MP4" is
             // included, but "a.Mov" is not. The click handler repeats the same list, so keep the
             // two in step.
-            videoFiles = StorageUtils.listFilesWithSuffixes(new File(StorageUtils.getStorageRoot(u()) + savedStatusPath), ".mp4", ".3gp", ".flv", ".mkv", ".avi", ".mov", ".MP4", ".3GP");
+            videoFiles = StorageUtils.listFilesWithSuffixes(new File(StorageUtils.getStorageRoot(requireContext()) + savedStatusPath), ".mp4", ".3gp", ".flv", ".mkv", ".avi", ".mov", ".MP4", ".3GP");
 
             return null;
         }
@@ -243,16 +243,16 @@ public class SavedVideosFragment extends Fragment {
                         // The select-all title flips to "deselect all" only when the selected
                         // count equals the number of listed files.
                         if (itemCount == videoFiles.size()) {
-                            selectAllButton.setTitle(U(R.string.deselect_all));
+                            selectAllButton.setTitle(getString(R.string.deselect_all));
                         }
 
-                        Toast.makeText(u(), U(R.string.all_selected), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), getString(R.string.all_selected), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onAllDeselected(int isSelected, int selectedItemCount) {
                         if (isSelected < videoFiles.size()) {
-                            selectAllButton.setTitle(U(R.string.select_all));
+                            selectAllButton.setTitle(getString(R.string.select_all));
                         }
                     }
 
@@ -260,7 +260,7 @@ public class SavedVideosFragment extends Fragment {
                     @Override
                     public void onItemDeselected(int position, int isSelected, int selectedItemCount) {
                         if (isSelected < videoFiles.size()) {
-                            selectAllButton.setTitle(U(R.string.select_all));
+                            selectAllButton.setTitle(getString(R.string.select_all));
                         }
 
                         // Hides the menu once the last selection is removed. onItemSelected shows
@@ -277,7 +277,7 @@ public class SavedVideosFragment extends Fragment {
                         fabMenu.setVisibility(View.VISIBLE);
 
                         if (isSelected == videoFiles.size()) {
-                            selectAllButton.setTitle(U(R.string.deselect_all));
+                            selectAllButton.setTitle(getString(R.string.deselect_all));
                         }
                     }
                 });
@@ -321,7 +321,7 @@ public class SavedVideosFragment extends Fragment {
 
         @SuppressLint("RestrictedApi")
         @Override
-        public void onSelectionChanged(View itemView, boolean showSelectionIndicator) {
+        public void updateSelectionView(View itemView, boolean showSelectionIndicator) {
             itemView.findViewById(R.id.tick_image)
                     .setVisibility(showSelectionIndicator ? View.VISIBLE : View.INVISIBLE);
         }
@@ -345,14 +345,14 @@ public class SavedVideosFragment extends Fragment {
                                 videoFiles.get(position).getName().endsWith(".MP4") ||
                                 videoFiles.get(position).getName().endsWith(".3GP")) {
 
-                            Intent mainIntent = new Intent(u(), VideoActivity.class);
+                            Intent mainIntent = new Intent(requireContext(), VideoActivity.class);
                             // Sends the whole list and the tapped index, so the player receives
                             // every listed file, not just one. ArrayList and File are both
                             // Serializable.
                             mainIntent.putExtra("files", videoFiles);
                             mainIntent.putExtra("position", position);
                             mainIntent.putExtra("bool", true);
-                            K1(mainIntent);
+                            startActivity(mainIntent);
 
                         }
                     }

@@ -1,6 +1,6 @@
 package throwables;
 
-import collections.ClassUtils;
+import kotlin.collections.ArraysKt;
 import reporting.DefaultReporter;
 import reporting.Reporter;
 
@@ -46,7 +46,7 @@ public class ThrowableSuppressor {
                 // The name alone is not enough: the parameter types must also resolve to Throwable
                 // through singleOrNull.
                 if ("addSuppressed".equals(method.getName())
-                        && ClassUtils.singleOrNull(method.getParameterTypes()) == Throwable.class) {
+                        && ArraysKt.singleOrNull(method.getParameterTypes()) == Throwable.class) {
                     addSuppressedMethod = method;
                     break;
                 }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.documents.DocumentEntry;
+import androidx.documentfile.provider.DocumentFile;
 import app.selection.SelectableAdapter;
 import app.storage.FileSorter;
 import app.storage.MediaSaver;
@@ -73,7 +73,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * Returns "something_wrong" on any failure and "" on success. onPostExecute branches only on
      * that value.
      */
-    class LoadStatusesTask extends app.BaseAsyncTask<Void, Void, String>{
+    class LoadStatusesTask extends app.async.BaseAsyncTask<Void, Void, String>{
 
         public LoadStatusesTask(String task) {
             super(task);
@@ -95,28 +95,28 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         try {
                             // If the preferences cannot be read through this context, the copy
                             // held in StorageUtils is used.
-                            locationPref = u().getSharedPreferences("Location", Context.MODE_PRIVATE);
+                            locationPref = requireContext().getSharedPreferences("Location", Context.MODE_PRIVATE);
                         } catch (Exception e) {
-                            locationPref = StorageUtils.savedPreferences;
+                            locationPref = StorageUtils.locationPrefs;
                         }
 
                         // Only an exact match on the business location picks the business key.
                         // Every other location reads "statuses_uri".
                         Uri uri = Uri.parse(locationPref.getString(statusLocation.equals("/WhatsApp Business/Media/.Statuses") ? "business_statuses_uri" : "statuses_uri", ""));
-                        DocumentEntry documentFile;
+                        DocumentFile documentFile;
                         // Three contexts are tried in turn. If the last one throws too, the outer
                         // catch returns "something_wrong".
                         try {
-                            documentFile = DocumentEntry.fromTreeUri(context, uri);
+                            documentFile = DocumentFile.fromTreeUri(context, uri);
                         } catch (Exception e) {
                             try {
-                                documentFile = DocumentEntry.fromTreeUri(u(), uri);
+                                documentFile = DocumentFile.fromTreeUri(requireContext(), uri);
                             } catch (Exception ee) {
-                                documentFile = DocumentEntry.fromTreeUri(n(), uri);
+                                documentFile = DocumentFile.fromTreeUri(getContext(), uri);
                             }
                         }
 
-                        DocumentEntry[] files;
+                        DocumentFile[] files;
                         try {
                             // A successful listing is cached in StorageUtils.documentFiles. If
                             // listing throws, the last cached listing is shown.
@@ -147,9 +147,9 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     FileSorter.instance.sortUrisByModified(context, uris);
                                 } catch (Exception e) {
                                     try {
-                                        FileSorter.instance.sortUrisByModified(u(), uris);
+                                        FileSorter.instance.sortUrisByModified(requireContext(), uris);
                                     } catch (Exception ee) {
-                                        FileSorter.instance.sortUrisByModified(n(), uris);
+                                        FileSorter.instance.sortUrisByModified(getContext(), uris);
                                     }
                                 }
                             }
@@ -162,8 +162,8 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     // Below API 29 two folders are read, the location under the storage root and
                     // under the Android/media path. Results from the second are appended after the
                     // first.
-                    files = StorageUtils.listFilesWithSuffixes(new File(StorageUtils.getStorageRoot(u()) + statusLocation),".jpg",".gif",".JPG",".GIF");
-                    files.addAll(StorageUtils.listFilesWithSuffixes(new File(StorageUtils.getStorageRoot(u()) + "/Android/media/com.whatsapp" + statusLocation),".jpg",".gif",".JPG",".GIF"));
+                    files = StorageUtils.listFilesWithSuffixes(new File(StorageUtils.getStorageRoot(requireContext()) + statusLocation),".jpg",".gif",".JPG",".GIF");
+                    files.addAll(StorageUtils.listFilesWithSuffixes(new File(StorageUtils.getStorageRoot(requireContext()) + "/Android/media/com.whatsapp" + statusLocation),".jpg",".gif",".JPG",".GIF"));
                 }
 
 
@@ -243,7 +243,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                 if (selectedCount == uris.size()) {
                                     selectAllButton.setTitle(getString(R.string.deselect_all));
                                 }
-                                Toast.makeText(u(), getString(R.string.all_selected), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireContext(), getString(R.string.all_selected), Toast.LENGTH_SHORT).show();
                             }
                         });
                         recyclerView.setAdapter(adapter);
@@ -255,13 +255,13 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             @Override
                             public void onClick(View v) {
                                 // The same detach-and-attach reload that f() performs.
-                                I().l().k(BeldaZoFragment.this).g();
-                                I().l().f(BeldaZoFragment.this).g();
+                                getParentFragmentManager().beginTransaction().detach(BeldaZoFragment.this).commit();
+                                getParentFragmentManager().beginTransaction().attach(BeldaZoFragment.this).commit();
                             }
                         });
 
                         try {
-                            emptyText.setText(O().getString(R.string.no_image));
+                            emptyText.setText(getResources().getString(R.string.no_image));
                         } catch (Exception e) {
 
                         }
@@ -305,7 +305,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                 if (selectedCount == files.size()) {
                                     selectAllButton.setTitle(getString(R.string.deselect_all));
                                 }
-                                Toast.makeText(u(), getString(R.string.all_selected), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireContext(), getString(R.string.all_selected), Toast.LENGTH_SHORT).show();
                             }
                         });
                         recyclerView.setAdapter(adapter);
@@ -316,20 +316,20 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         refreshButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                I().l().k(BeldaZoFragment.this).g();
-                                I().l().f(BeldaZoFragment.this).g();
+                                getParentFragmentManager().beginTransaction().detach(BeldaZoFragment.this).commit();
+                                getParentFragmentManager().beginTransaction().attach(BeldaZoFragment.this).commit();
                             }
                         });
 
                         try {
-                            emptyText.setText(O().getString(R.string.no_image));
+                            emptyText.setText(getResources().getString(R.string.no_image));
                         } catch (Exception e) {
 
                         }
                     }
                 }
                 // Runs for both the empty and the non-empty result.
-                fabMenu.m();
+                fabMenu.collapse();
                 progressBar.setVisibility(View.INVISIBLE);
             }
         }
@@ -369,13 +369,13 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 @Override
                 public void onClick(View v) {
                     // Only clicks whose view id matches holder.a open the viewer.
-                    if (v.getId() == holder.a.getId()) {
+                    if (v.getId() == holder.itemView.getId()) {
                         if (Build.VERSION.SDK_INT >= 29) {
                             try {
                                 // The same case-sensitive suffix rule as loading. If the document
                                 // is gone, the exception ends in the "file not found" toast.
-                                if(DocumentEntry.fromSingleUri(u(), uris.get(position)).getName().endsWith(".jpg") || DocumentEntry.fromSingleUri(u(), uris.get(position)).getName().endsWith(".gif") || DocumentEntry.fromSingleUri(u(), uris.get(position)).getName().endsWith(".GIF") || DocumentEntry.fromSingleUri(u(), uris.get(position)).getName().endsWith(".JPG")) {
-                                    Intent intent = new Intent(u(), ImageviewActivity.class);
+                                if(DocumentFile.fromSingleUri(requireContext(), uris.get(position)).getName().endsWith(".jpg") || DocumentFile.fromSingleUri(requireContext(), uris.get(position)).getName().endsWith(".gif") || DocumentFile.fromSingleUri(requireContext(), uris.get(position)).getName().endsWith(".GIF") || DocumentFile.fromSingleUri(requireContext(), uris.get(position)).getName().endsWith(".JPG")) {
+                                    Intent intent = new Intent(requireContext(), ImageviewActivity.class);
                                     // The whole list and the tapped index are passed, so the
                                     // viewer opens at this item within the full list.
                                     intent.putExtra("files", uris);
@@ -384,11 +384,11 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     startActivity(intent);
                                 }
                             }catch (Exception e){
-                                Toast.makeText(u(), "Something went wrong, file not found.", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireContext(), "Something went wrong, file not found.", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if(files.get(position).getName().endsWith(".jpg") || files.get(position).getName().endsWith(".gif") || files.get(position).getName().endsWith(".GIF") || files.get(position).getName().endsWith(".JPG")) {
-                                Intent intent = new Intent(u(), ImageviewActivity.class);
+                                Intent intent = new Intent(requireContext(), ImageviewActivity.class);
                                 intent.putExtra("files", files);
                                 intent.putExtra("position", position);
                                 intent.putExtra("bool", false);
@@ -429,7 +429,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
         }
 
         @Override
-        public int h() {
+        public int getItemCount() {
             if(Build.VERSION.SDK_INT >= 29) {
                 return uris.size();
             }else{
@@ -454,26 +454,26 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
         try {
             // Any exception here is swallowed, so the caller keeps going without the animated
             // removal.
-            adapter.o(position);
-            adapter.n(position, files.size());
+            adapter.notifyItemRemoved(position);
+            adapter.notifyItemRangeChanged(position, files.size());
         }catch (Exception e){
 
         }
     }
 
     // Detaching and re-attaching the fragment reloads the statuses
-    @Override public void f() {
-        I().l().k(BeldaZoFragment.this).g();
-        I().l().f(BeldaZoFragment.this).g();
+    @Override public void onRefresh() {
+        getParentFragmentManager().beginTransaction().detach(BeldaZoFragment.this).commit();
+        getParentFragmentManager().beginTransaction().attach(BeldaZoFragment.this).commit();
         // The spinner is cleared only if a swipe actually started it.
-        if(swipeRefreshLayout.i()) {
+        if(swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         try {
             // adapter stays null until the first load finishes, and the catch covers a call made
             // before then.
@@ -487,20 +487,20 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
         List<Integer> selectedList = adapter.getSelectedItems();
         for (int i = 0; i < selectedList.size() ; i++) {
             if(Build.VERSION.SDK_INT >= 29){
-                MediaSaver.instance.saveToGallery(u(), uris, selectedList.get(i));
+                MediaSaver.instance.saveImage(requireContext(), uris, selectedList.get(i));
             }else {
                 try {
                     // The saved folder is created the first time it is needed, and the copy runs
                     // either way.
-                    if (StorageUtils.fileExists(StorageUtils.getStorageRoot(u()) + savedFolder)) {
+                    if (StorageUtils.fileExists(StorageUtils.getStorageRoot(requireContext()) + savedFolder)) {
                         copyToSavedFolder(selectedList.get(i), true);
                     } else {
-                        StorageUtils.makeDirectory(StorageUtils.getStorageRoot(u()) + savedFolder);
+                        StorageUtils.makeDirectory(StorageUtils.getStorageRoot(requireContext()) + savedFolder);
                         copyToSavedFolder(selectedList.get(i), true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(u(), getString(R.string.something_went_wrong_cant_save_image), Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireContext(), getString(R.string.something_went_wrong_cant_save_image), Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -509,13 +509,13 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // Shown once after the loop, whatever the result of each item; failures below API 29 also
         // show their own toast.
         if(Build.VERSION.SDK_INT >= 29) {
-            Toast.makeText(u(), getString(R.string.saved_successfully_in_dcim_saved_status_folder), Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), getString(R.string.saved_successfully_in_dcim_saved_status_folder), Toast.LENGTH_LONG).show();
         }else {
-            Toast.makeText(u(), getString(R.string.save_image_successful_in_saved_status_folder), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(R.string.save_image_successful_in_saved_status_folder), Toast.LENGTH_SHORT).show();
         }
 
         adapter.clearSelection();
-        fabMenu.m();
+        fabMenu.collapse();
         fabMenu.setVisibility(View.INVISIBLE);
     }
 
@@ -527,23 +527,23 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 
 
-        StorageUtils.copyFile(files.get(index).getPath(), new File(StorageUtils.getStorageRoot(u()) + savedFolder + files.get(index).getName()).getPath());
+        StorageUtils.copyFile(files.get(index).getPath(), new File(StorageUtils.getStorageRoot(requireContext()) + savedFolder + files.get(index).getName()).getPath());
 
         try {
             // A media scan request lets the gallery pick up the new file. A failed broadcast is
             // ignored.
-            u().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + new File(StorageUtils.getStorageRoot(u()) + savedFolder + files.get(index).getName()).getAbsolutePath())));
+            requireContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + new File(StorageUtils.getStorageRoot(requireContext()) + savedFolder + files.get(index).getName()).getAbsolutePath())));
         } catch (Exception e) {
         }
         if(!showToast) {
-            Toast.makeText(u(), getString(R.string.save_image_successful_in_saved_status_folder), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(R.string.save_image_successful_in_saved_status_folder), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_one, container, false);
-        context = u();
-        SharedPreferences locationPref = StorageUtils.getLocationPreferences(u());
+        context = requireContext();
+        SharedPreferences locationPref = StorageUtils.getLocationPreferences(requireContext());
         // With no saved preference, the personal status folder is used.
         statusLocation = locationPref.getString("status_location","/WhatsApp/Media/.Statuses");
         // navigationView is static and may not exist yet. post defers the check-mark until the
@@ -578,7 +578,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
         refreshButton = view.findViewById(R.id.fragment_one_refresh_button);
 
         recyclerView = view.findViewById(R.id.recycle1);
-        recyclerView.setLayoutManager(new GridLayoutManager(u(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
 
         // Loading starts before the button listeners exist. Until it finishes, adapter is null and
         // those handlers would throw.
@@ -594,7 +594,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     // selection has been started.
                     if (adapter.getSelectedItemCount() == uris.size()) {
                         adapter.clearSelection();
-                        fabMenu.m();
+                        fabMenu.collapse();
                         fabMenu.setVisibility(View.INVISIBLE);
                     } else if (adapter.getSelectedItemCount() > 0) {
                         adapter.selectAll();
@@ -602,7 +602,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 }else{
                     if (adapter.getSelectedItemCount() == files.size()) {
                         adapter.clearSelection();
-                        fabMenu.m();
+                        fabMenu.collapse();
                         fabMenu.setVisibility(View.INVISIBLE);
                     } else if (adapter.getSelectedItemCount() > 0) {
                         adapter.selectAll();
@@ -622,7 +622,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         // File is turned into a content URI through the FileProvider authority.
                         files2.add(uris.get(selectedList.get(i)));
                     }else{
-                        files2.add(FileProvider.getUriForFile(u(), getString(R.string.file_provider_authority), files.get(selectedList.get(i))));
+                        files2.add(FileProvider.getUriForFile(requireContext(), getString(R.string.file_provider_authority), files.get(selectedList.get(i))));
                     }
                 }
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
@@ -630,7 +630,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files2);
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.share_with)));
                 adapter.clearSelection();
-                fabMenu.m();
+                fabMenu.collapse();
                 fabMenu.setVisibility(View.INVISIBLE);
 
             }
@@ -640,9 +640,9 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("RestrictedApi")
             @Override public void onClick(View v) {
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(u());
-                builder.e(R.string.are_you_sure_want_to_delete_selected_images_status);
-                builder.b(false);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireContext());
+                builder.setMessage(R.string.are_you_sure_want_to_delete_selected_images_status);
+                builder.setCancelable(false);
                 builder.setPositiveButton(R.string.yes_txt, new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int id) {
@@ -652,25 +652,25 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             if(Build.VERSION.SDK_INT >= 29){
                                 // On API 29+ removal goes through the document provider, because
                                 // these items have no File path.
-                                DocumentEntry file = DocumentEntry.fromSingleUri(u(), uris.get(selectedList.get(i)));
+                                DocumentFile file = DocumentFile.fromSingleUri(requireContext(), uris.get(selectedList.get(i)));
                                 file.delete();
                             }else {
                                 files.get(selectedList.get(i)).delete();
                             }
                             removeItem(selectedList.get(i));
                             try {
-                                u().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + new File(StorageUtils.getStorageRoot(u()) + savedFolder +files.get(selectedList.get(i)).getName()).getAbsolutePath())));
+                                requireContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + new File(StorageUtils.getStorageRoot(requireContext()) + savedFolder +files.get(selectedList.get(i)).getName()).getAbsolutePath())));
                             } catch (Exception e) {
                             }
                         }
                         adapter.clearSelection();
-                        fabMenu.m();
+                        fabMenu.collapse();
                         fabMenu.setVisibility(View.INVISIBLE);
                         // After deleting, the fragment is detached and re-attached to reload the
                         // list from storage.
-                        I().l().k(BeldaZoFragment.this).g();
-                        I().l().f(BeldaZoFragment.this).g();
-                        Toast.makeText(u(), getString(R.string.delete_success),Toast.LENGTH_SHORT).show();
+                        getParentFragmentManager().beginTransaction().detach(BeldaZoFragment.this).commit();
+                        getParentFragmentManager().beginTransaction().attach(BeldaZoFragment.this).commit();
+                        Toast.makeText(requireContext(), getString(R.string.delete_success),Toast.LENGTH_SHORT).show();
                     }
                 });
                 builder.setNegativeButton(R.string.no_txt, new DialogInterface.OnClickListener() {
@@ -678,7 +678,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         dialog.dismiss();
                     }
                 });
-                builder.m();
+                builder.show();
             }
         });
 

@@ -25,24 +25,24 @@ class SaveRunnable implements Runnable{
             try {
                 // On success the method returns right after its toast. Any exception shows the
                 // "not found" toast instead.
-                MediaSaver.instance.saveToGallery(listener.adapter.fragment.u(), listener.adapter.fragment.uris, listener.position);
-                Toast.makeText(listener.adapter.fragment.u(), listener.adapter.fragment.getString(R.string.saved_successfully_in_dcim_saved_status_folder), Toast.LENGTH_LONG).show();
+                MediaSaver.instance.saveImage(listener.adapter.fragment.requireContext(), listener.adapter.fragment.uris, listener.position);
+                Toast.makeText(listener.adapter.fragment.requireContext(), listener.adapter.fragment.getString(R.string.saved_successfully_in_dcim_saved_status_folder), Toast.LENGTH_LONG).show();
                 return;
             }catch (Exception e){
-                Toast.makeText(listener.adapter.fragment.u(), "Something went wrong, status not found", Toast.LENGTH_SHORT).show();
+                Toast.makeText(listener.adapter.fragment.requireContext(), "Something went wrong, status not found", Toast.LENGTH_SHORT).show();
             }
         }else {
             try {
-                if (StorageUtils.fileExists(StorageUtils.getStorageRoot(listener.adapter.fragment.u()) + BeldaZoFragment.savedFolder)) {
+                if (StorageUtils.fileExists(StorageUtils.getStorageRoot(listener.adapter.fragment.requireContext()) + BeldaZoFragment.savedFolder)) {
                     // Passing false makes copyToSavedFolder show its own success toast.
                     listener.adapter.fragment.copyToSavedFolder(listener.position, false);
                 } else {
-                    StorageUtils.makeDirectory(StorageUtils.getStorageRoot(listener.adapter.fragment.u()) + BeldaZoFragment.savedFolder);
+                    StorageUtils.makeDirectory(StorageUtils.getStorageRoot(listener.adapter.fragment.requireContext()) + BeldaZoFragment.savedFolder);
                     listener.adapter.fragment.copyToSavedFolder(listener.position, false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(listener.adapter.fragment.u(), listener.adapter.fragment.getString(R.string.something_went_wrong_cant_save_image), Toast.LENGTH_LONG).show();
+                Toast.makeText(listener.adapter.fragment.requireContext(), listener.adapter.fragment.getString(R.string.something_went_wrong_cant_save_image), Toast.LENGTH_LONG).show();
             }
         }
 

@@ -24,7 +24,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import app.async.BaseAsyncTask;
+import app.selection.SelectableAdapter;
 import app.storage.FileSorter;
 import app.storage.MediaSaver;
 import app.storage.StorageUtils;
@@ -65,11 +68,11 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
 
     // Detaching and re-attaching the fragment reloads the status list.
     @Override
-    public void f() {
-        I().l().k(this).g();
-        I().l().f(this).g();
+    public void onRefresh() {
+        getParentFragmentManager().beginTransaction().detach(this).commit();
+        getParentFragmentManager().beginTransaction().attach(this).commit();
         // The indicator is turned off here because the reload shows progressBar instead.
-        if (swipeRefresh.i()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         }
     }
@@ -103,9 +106,9 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                         try {
                             // If reading preferences through u() throws, the shared
                             // StorageUtils.preferences instance is used instead.
-                            sp = u().getSharedPreferences("Location", Context.MODE_PRIVATE);
+                            sp = requireContext().getSharedPreferences("Location", Context.MODE_PRIVATE);
                         } catch (Exception e) {
-                            sp = StorageUtils.preferences;
+                            sp = StorageUtils.locationPrefs;
                         }
                         String locationUri = "";
                         // The business location reads the "business_statuses_uri" key and any
@@ -116,25 +119,25 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                         } else {
                             locationUri = sp.getString("statuses_uri", "");
                         }
-                        h0.a_2 tree = null;
+                        DocumentFile tree = null;
                         // The contexts are tried in turn: the context field, then u(), then n().
                         // If the last one throws, the outer catch returns "something_wrong".
                         try {
-                            tree = h0.a_2.c(context, Uri.parse(locationUri));
+                            tree = DocumentFile.fromTreeUri(context, Uri.parse(locationUri));
                         } catch (Exception e) {
                             try {
-                                tree = h0.a_2.c(u(), Uri.parse(locationUri));
+                                tree = DocumentFile.fromTreeUri(requireContext(), Uri.parse(locationUri));
                             } catch (Exception e1) {
-                                tree = h0.a_2.c(n(), Uri.parse(locationUri));
+                                tree = DocumentFile.fromTreeUri(getContext(), Uri.parse(locationUri));
                             }
                         }
-                        h0.a_2[] documentFiles = null;
+                        DocumentFile[] documentFiles = null;
                         try {
                             // The last successful listing is cached in StorageUtils.documentFiles.
                             // If tree.h() throws, or tree is null, the cached array is shown. If
                             // the cache is also null, the length access below throws and the load
                             // ends in "something_wrong".
-                            documentFiles = tree.h();
+                            documentFiles = tree.listFiles();
                             StorageUtils.documentFiles = documentFiles;
                         } catch (Exception e) {
                             documentFiles = StorageUtils.documentFiles;
@@ -145,9 +148,9 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                         // is still read.
                         for (int i = 0; i < documentFiles.length; i++) {
                             try {
-                                if (!documentFiles[i].d().equals(".nomedia")) {
-                                    if (documentFiles[i].d().endsWith(".mp4")) {
-                                        videoUris.add(documentFiles[i].f());
+                                if (!documentFiles[i].getName().equals(".nomedia")) {
+                                    if (documentFiles[i].getName().endsWith(".mp4")) {
+                                        videoUris.add(documentFiles[i].getUri());
                                     }
                                 }
                             } catch (Exception e) {
@@ -160,15 +163,15 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                             // order and the load still succeeds.
                             if (videoUris.size() > 1) {
                                 try {
-                                    FileSorter.Companion sorter = FileSorter.Companion;
+                                    FileSorter.Companion sorter = FileSorter.instance;
                                     VideoStatusFragment fragment = VideoStatusFragment.this;
                                     sorter.sortUrisByModified(fragment.context, videoUris);
                                 } catch (Exception e) {
                                     try {
-                                        FileSorter.Companion.sortUrisByModified(u(), videoUris);
+                                        FileSorter.instance.sortUrisByModified(requireContext(), videoUris);
                                     } catch (Exception e1) {
                                         try {
-                                            FileSorter.Companion.sortUrisByModified(n(), videoUris);
+                                            FileSorter.instance.sortUrisByModified(getContext(), videoUris);
                                         } catch (Exception e2) {
 
                                         }
@@ -187,8 +190,8 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                     // "/WhatsApp/Media/.Statuses", root + "/WhatsApp/Media/.Statuses" is read,
                     // then root + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses". This
                     // list is not sorted.
-                    videoFiles = StorageUtils.listFilesWithSuffixes(new File(StorageUtils.getStorageRoot(u()) + statusLocation), ".mp4", ".3gp", ".flv", ".mkv", ".avi", ".mov", ".MP4", ".3GP");
-                    videoFiles.addAll(StorageUtils.listFilesWithSuffixes(new File(StorageUtils.getStorageRoot(u()) + "/Android/media/com.whatsapp" + statusLocation), ".mp4", ".3gp", ".flv", ".mkv", ".avi", ".mov", ".MP4", ".3GP"));
+                    videoFiles = StorageUtils.listFilesWithSuffixes(new File(StorageUtils.getStorageRoot(requireContext()) + statusLocation), ".mp4", ".3gp", ".flv", ".mkv", ".avi", ".mov", ".MP4", ".3GP");
+                    videoFiles.addAll(StorageUtils.listFilesWithSuffixes(new File(StorageUtils.getStorageRoot(requireContext()) + "/Android/media/com.whatsapp" + statusLocation), ".mp4", ".3gp", ".flv", ".mkv", ".avi", ".mov", ".MP4", ".3GP"));
 
                 }
                 // An empty string means success. onPostExecute only checks for "something_wrong".
@@ -235,10 +238,10 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                         // Selection rules: any selection shows the action menu, and a count of 0
                         // hides it. The select-all title reads deselect_all only while every item
                         // is selected and select_all otherwise.
-                        videoAdapter.T(new q2.a_2.d_2() {
+                        videoAdapter.setSelectionListener(new SelectableAdapter.SelectionListener() {
                             @SuppressLint("RestrictedApi")
                             @Override
-                            public void c(int position, int selectedCount, int itemCount) {
+                            public void onItemDeselected(int position, int selectedCount, int itemCount) {
                                 if (selectedCount < videoUris.size()) {
                                     selectAllButton.setTitle(getString(R.string.select_all));
                                 }
@@ -249,7 +252,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
 
                             @SuppressLint("RestrictedApi")
                             @Override
-                            public void d(int position, int selectedCount, int itemCount) {
+                            public void onItemSelected(int position, int selectedCount, int itemCount) {
                                 actionMenu.setVisibility(View.VISIBLE);
                                 if (selectedCount == videoUris.size()) {
                                     selectAllButton.setTitle(getString(R.string.deselect_all));
@@ -257,15 +260,15 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                             }
 
                             @Override
-                            public void a(int selectedCount, int itemCount) {
+                            public void onAllSelected(int selectedCount, int itemCount) {
                                 if (selectedCount == videoUris.size()) {
                                     selectAllButton.setTitle(getString(R.string.deselect_all));
                                 }
-                                Toast.makeText(u(), getString(R.string.all_selected), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireContext(), getString(R.string.all_selected), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void b(int selectedCount, int itemCount) {
+                            public void onAllDeselected(int selectedCount, int itemCount) {
                                 if (selectedCount < videoUris.size()) {
                                     selectAllButton.setTitle(getString(R.string.select_all));
                                 }
@@ -279,12 +282,12 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                         refreshButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                I().l().k(VideoStatusFragment.this).g();
-                                I().l().f(VideoStatusFragment.this).g();
+                                getParentFragmentManager().beginTransaction().detach(VideoStatusFragment.this).commit();
+                                getParentFragmentManager().beginTransaction().attach(VideoStatusFragment.this).commit();
                             }
                         });
                         try {
-                            notSeenText.setText(O().getString(R.string.no_video));
+                            notSeenText.setText(getResources().getString(R.string.no_video));
                         } catch (Exception e) {
 
                         }
@@ -295,10 +298,10 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                         refreshButton.setVisibility(View.GONE);
                         videoAdapter = new VideoAdapter();
                         // Same selection rules as the API 29 branch, measured against videoFiles.
-                        videoAdapter.T(new q2.a_2.d_2() {
+                        videoAdapter.setSelectionListener(new SelectableAdapter.SelectionListener() {
                             @SuppressLint("RestrictedApi")
                             @Override
-                            public void c(int position, int selectedCount, int itemCount) {
+                            public void onItemDeselected(int position, int selectedCount, int itemCount) {
                                 if (selectedCount < videoFiles.size()) {
                                     selectAllButton.setTitle(getString(R.string.select_all));
                                 }
@@ -309,7 +312,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
 
                             @SuppressLint("RestrictedApi")
                             @Override
-                            public void d(int position, int selectedCount, int itemCount) {
+                            public void onItemSelected(int position, int selectedCount, int itemCount) {
                                 actionMenu.setVisibility(View.VISIBLE);
                                 if (selectedCount == videoFiles.size()) {
                                     selectAllButton.setTitle(getString(R.string.deselect_all));
@@ -317,15 +320,15 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                             }
 
                             @Override
-                            public void a(int selectedCount, int itemCount) {
+                            public void onAllSelected(int selectedCount, int itemCount) {
                                 if (selectedCount == videoFiles.size()) {
                                     selectAllButton.setTitle(getString(R.string.deselect_all));
                                 }
-                                Toast.makeText(u(), getString(R.string.all_selected), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireContext(), getString(R.string.all_selected), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void b(int selectedCount, int itemCount) {
+                            public void onAllDeselected(int selectedCount, int itemCount) {
                                 if (selectedCount < videoFiles.size()) {
                                     selectAllButton.setTitle(getString(R.string.select_all));
                                 }
@@ -339,18 +342,18 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                         refreshButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                I().l().k(VideoStatusFragment.this).g();
-                                I().l().f(VideoStatusFragment.this).g();
+                                getParentFragmentManager().beginTransaction().detach(VideoStatusFragment.this).commit();
+                                getParentFragmentManager().beginTransaction().attach(VideoStatusFragment.this).commit();
                             }
                         });
                         try {
-                            notSeenText.setText(O().getString(R.string.no_video));
+                            notSeenText.setText(getResources().getString(R.string.no_video));
                         } catch (Exception e) {
 
                         }
                     }
                 }
-                actionMenu.m();
+                actionMenu.collapse();
                 progressBar.setVisibility(View.INVISIBLE);
             }
 
@@ -359,10 +362,10 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_two, container, false);
-        context = u();
-        SharedPreferences locationPreferences = StorageUtils.getLocationPreferences(u());
+        context = requireContext();
+        SharedPreferences locationPreferences = StorageUtils.getLocationPreferences(requireContext());
         // "/WhatsApp/Media/.Statuses" is the default when no location is stored. statusLocation is
         // static, so every instance shares the value read here on each view creation.
         statusLocation = locationPreferences.getString("status_location", "/WhatsApp/Media/.Statuses");
@@ -399,7 +402,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
         refreshButton = (Button) v.findViewById(R.id.fragment_two_refresh_button);
         int numberOfColumns = 2;
         recyclerView = (RecyclerView) v.findViewById(R.id.recycle2);
-        recyclerView.setLayoutManager(new GridLayoutManager(u(), numberOfColumns));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), numberOfColumns));
         new LoadVideosTask("load_seen_video").execute();
 
 
@@ -410,20 +413,20 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                 // With every item selected, a click clears the selection and hides the menu. With
                 // nothing selected, it does nothing.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    if (videoAdapter.F() == videoUris.size()) {
-                        videoAdapter.E();
-                        actionMenu.m();
+                    if (videoAdapter.getSelectedItemCount() == videoUris.size()) {
+                        videoAdapter.clearSelection();
+                        actionMenu.collapse();
                         actionMenu.setVisibility(View.INVISIBLE);
-                    } else if (videoAdapter.F() > 0) {
-                        sj.statussaver.R();
+                    } else if (videoAdapter.getSelectedItemCount() > 0) {
+                        videoAdapter.selectAll();
                     }
                 } else {
-                    if (videoAdapter.F() == videoFiles.size()) {
-                        videoAdapter.E();
-                        actionMenu.m();
+                    if (videoAdapter.getSelectedItemCount() == videoFiles.size()) {
+                        videoAdapter.clearSelection();
+                        actionMenu.collapse();
                         actionMenu.setVisibility(View.INVISIBLE);
-                    } else if (videoAdapter.F() > 0) {
-                        sj.statussaver.R();
+                    } else if (videoAdapter.getSelectedItemCount() > 0) {
+                        videoAdapter.selectAll();
                     }
                 }
 
@@ -434,13 +437,13 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
             @Override
             public void onClick(View view) {
                 // G() returns selected positions, which index the same list the adapter counts.
-                List<Integer> selectedFilesId = videoAdapter.G();
+                List<Integer> selectedFilesId = videoAdapter.getSelectedItems();
                 ArrayList<Uri> files = new ArrayList<>();
                 for (int i = 0; i < selectedFilesId.size(); i++) {
                     if (Build.VERSION.SDK_INT >= 29) {
                         files.add(videoUris.get(selectedFilesId.get(i)));
                     } else {
-                        files.add(FileProvider.getUriForFile(u(), getString(R.string.file_provider_authority), videoFiles.get(selectedFilesId.get(i))));
+                        files.add(FileProvider.getUriForFile(requireContext(), getString(R.string.file_provider_authority), videoFiles.get(selectedFilesId.get(i))));
                     }
                 }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -449,8 +452,8 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.share_with)));
                 // The selection is cleared as soon as the chooser is started, not when sharing
                 // completes.
-                videoAdapter.E();
-                actionMenu.m();
+                videoAdapter.clearSelection();
+                actionMenu.collapse();
                 actionMenu.setVisibility(View.INVISIBLE);
             }
         });
@@ -458,19 +461,19 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
             @SuppressLint("RestrictedApi")
             @Override
             public void onClick(View view) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(u());
-                builder.e(R.string.are_you_sure_want_to_delete_selected_videos_status);
-                builder.b(false);
-                builder.j("YES",
+                AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+                builder.setMessage(R.string.are_you_sure_want_to_delete_selected_videos_status);
+                builder.setCancelable(false);
+                builder.setPositiveButton("YES",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // Each selected item is deleted through h0.a_2 on API 29 and
                                 // above, and through File.delete below.
-                                List<Integer> selectedFilesId = videoAdapter.G();
+                                List<Integer> selectedFilesId = videoAdapter.getSelectedItems();
                                 for (int j = 0; j < selectedFilesId.size(); j++) {
                                     if (Build.VERSION.SDK_INT >= 29) {
-                                        h0.a_2 doc = h0.a_2.b(u(), videoUris.get(selectedFilesId.get(j)));
-                                        doc.a();
+                                        DocumentFile doc = DocumentFile.fromSingleUri(requireContext(), videoUris.get(selectedFilesId.get(j)));
+                                        doc.delete();
                                     } else {
                                         File file = videoFiles.get(selectedFilesId.get(j));
                                         file.delete();
@@ -479,68 +482,68 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                                     try {
                                         // The media-scanner broadcast is best effort, and any
                                         // exception is ignored.
-                                        u().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + new File(StorageUtils.getStorageRoot(u()) + savedFolderName + videoFiles.get(selectedFilesId.get(j)).getName()).getAbsolutePath())));
+                                        requireContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + new File(StorageUtils.getStorageRoot(requireContext()) + savedFolderName + videoFiles.get(selectedFilesId.get(j)).getName()).getAbsolutePath())));
                                     } catch (Exception e) {
 
                                     }
                                 }
-                                videoAdapter.E();
-                                actionMenu.m();
+                                videoAdapter.clearSelection();
+                                actionMenu.collapse();
                                 actionMenu.setVisibility(View.INVISIBLE);
                                 // After the loop the fragment is detached and re-attached, so the
                                 // grid is rebuilt from storage instead of from the per-item
                                 // removals.
-                                I().l().k(VideoStatusFragment.this).g();
-                                I().l().f(VideoStatusFragment.this).g();
-                                Toast.makeText(u(), getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
+                                getParentFragmentManager().beginTransaction().detach(VideoStatusFragment.this).commit();
+                                getParentFragmentManager().beginTransaction().attach(VideoStatusFragment.this).commit();
+                                Toast.makeText(requireContext(), getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                             }
                         });
-                builder.g("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-                builder.m();
+                builder.show();
             }
         });
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<Integer> selectedFilesId = videoAdapter.G();
+                List<Integer> selectedFilesId = videoAdapter.getSelectedItems();
                 for (int i = 0; i < selectedFilesId.size(); i++) {
                     if (Build.VERSION.SDK_INT >= 29) {
                         // On API 29 and above, saveStatus receives the whole list plus the index
                         // of the item to save.
-                        MediaSaver.Companion.saveStatus(u(), videoUris, selectedFilesId.get(i));
+                        MediaSaver.instance.saveVideo(requireContext(), videoUris, selectedFilesId.get(i));
                     } else {
                         try {
                             // The saved folder is created first when it is missing. Each copy
                             // passes silent = true, so the batch ends with one toast below instead
                             // of one per item.
-                            if (StorageUtils.fileExists(StorageUtils.getStorageRoot(u()) + savedFolderName)) {
+                            if (StorageUtils.fileExists(StorageUtils.getStorageRoot(requireContext()) + savedFolderName)) {
                                 copyToSavedFolder(selectedFilesId.get(i), true);
                             } else {
-                                StorageUtils.makeDirectory(StorageUtils.getStorageRoot(u()) + savedFolderName);
+                                StorageUtils.makeDirectory(StorageUtils.getStorageRoot(requireContext()) + savedFolderName);
                                 copyToSavedFolder(selectedFilesId.get(i), true);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(u(), getString(R.string.something_went_wrong_cant_save_video), Toast.LENGTH_LONG).show();
+                            Toast.makeText(requireContext(), getString(R.string.something_went_wrong_cant_save_video), Toast.LENGTH_LONG).show();
                         }
                     }
                 }
                 if (Build.VERSION.SDK_INT >= 29) {
-                    Toast.makeText(u(), getString(R.string.saved_successfully_in_dcim_saved_status_folder), Toast.LENGTH_LONG).show();
+                    Toast.makeText(requireContext(), getString(R.string.saved_successfully_in_dcim_saved_status_folder), Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(u(), getString(R.string.save_video_successful_in_saved_status_folder), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), getString(R.string.save_video_successful_in_saved_status_folder), Toast.LENGTH_SHORT).show();
                 }
-                videoAdapter.E();
-                actionMenu.m();
+                videoAdapter.clearSelection();
+                actionMenu.collapse();
                 actionMenu.setVisibility(View.INVISIBLE);
                 // Reloading afterwards clears the selection state kept in the rebuilt adapter.
-                I().l().k(VideoStatusFragment.this).g();
-                I().l().f(VideoStatusFragment.this).g();
+                getParentFragmentManager().beginTransaction().detach(VideoStatusFragment.this).commit();
+                getParentFragmentManager().beginTransaction().attach(VideoStatusFragment.this).commit();
             }
         });
         return v;
@@ -549,11 +552,11 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
     /**
      * Item count, thumbnails and clicks follow the same SDK split as the loader.
      */
-    class VideoAdapter extends q2.a_2<VideoAdapter.VideoViewHolder> {
+    class VideoAdapter extends SelectableAdapter<VideoAdapter.VideoViewHolder> {
 
         @SuppressLint("RestrictedApi")
         @Override
-        public void S(View v, boolean isSelected) {
+        public void updateSelectionView(View v, boolean isSelected) {
             ImageView tick = (ImageView) v.findViewById(R.id.tick_video_status);
             ImageView save = (ImageView) v.findViewById(R.id.savevid);
             if (isSelected) {
@@ -567,21 +570,21 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
         }
 
         @Override
-        protected View.OnClickListener D(final VideoViewHolder holder, final int position) {
+        protected View.OnClickListener createItemClickListener(final VideoViewHolder holder, final int position) {
 
             return new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Only clicks on the item view itself open the player. The whole list and the
                     // position are passed so the player starts at the tapped item.
-                    if (view.getId() == holder.a.getId()) {
-                        Context fragmentContext = VideoStatusFragment.this.u();
+                    if (view.getId() == holder.itemView.getId()) {
+                        Context fragmentContext = VideoStatusFragment.this.requireContext();
                         if (Build.VERSION.SDK_INT >= 29) {
                             try {
                                 // On API 29 and above each check resolves the document again from
                                 // its Uri. If any lookup throws, the "status not found" toast is
                                 // shown instead of the player.
-                                if (h0.a_2.b(fragmentContext, videoUris.get(position)).d().endsWith(".mp4") || h0.a_2.b(fragmentContext, videoUris.get(position)).d().endsWith(".3gp") || h0.a_2.b(fragmentContext, videoUris.get(position)).d().endsWith(".flv") || h0.a_2.b(fragmentContext, videoUris.get(position)).d().endsWith(".mkv") || h0.a_2.b(fragmentContext, videoUris.get(position)).d().endsWith(".avi") || h0.a_2.b(fragmentContext, videoUris.get(position)).d().endsWith(".mov") || h0.a_2.b(fragmentContext, videoUris.get(position)).d().endsWith(".MP4") || h0.a_2.b(fragmentContext, videoUris.get(position)).d().endsWith(".3GP")) {
+                                if (DocumentFile.fromSingleUri(fragmentContext, videoUris.get(position)).getName().endsWith(".mp4") || DocumentFile.fromSingleUri(fragmentContext, videoUris.get(position)).getName().endsWith(".3gp") || DocumentFile.fromSingleUri(fragmentContext, videoUris.get(position)).getName().endsWith(".flv") || DocumentFile.fromSingleUri(fragmentContext, videoUris.get(position)).getName().endsWith(".mkv") || DocumentFile.fromSingleUri(fragmentContext, videoUris.get(position)).getName().endsWith(".avi") || DocumentFile.fromSingleUri(fragmentContext, videoUris.get(position)).getName().endsWith(".mov") || DocumentFile.fromSingleUri(fragmentContext, videoUris.get(position)).getName().endsWith(".MP4") || DocumentFile.fromSingleUri(fragmentContext, videoUris.get(position)).getName().endsWith(".3GP")) {
                                     Intent mi = new Intent(fragmentContext, VideoActivity.class);
                                     mi.putExtra("position", position);
                                     mi.putExtra("files", videoUris);
@@ -609,20 +612,20 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
         }
 
         @Override
-        public int h() {
+        public int getItemCount() {
             // Must count the same list that q binds from, or positions and data drift apart.
             return (Build.VERSION.SDK_INT >= 29) ? videoUris.size() : videoFiles.size();
         }
 
         @Override
-        public VideoViewHolder s(ViewGroup parent, int viewType) {
+        public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from((parent.getContext())).inflate(R.layout.videos_layout, parent, false);
             return new VideoViewHolder(v);
         }
 
         @Override
-        public void q(VideoViewHolder holder, final int position) {
-            super.q(holder, position);
+        public void onBindViewHolder(VideoViewHolder holder, final int position) {
+            super.onBindViewHolder(holder, position);
             if (Build.VERSION.SDK_INT >= 29) {
                 Glide.with(VideoStatusFragment.this).load(videoUris.get(position)).into(holder.thumbnailView);
             } else {
@@ -659,12 +662,12 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
 
                 @Override
                 public void run() {
-                    Context fragmentContext = VideoStatusFragment.this.u();
+                    Context fragmentContext = VideoStatusFragment.this.requireContext();
                     if (Build.VERSION.SDK_INT >= 29) {
                         try {
                             // A single-item save on API 29 and above shows its own success toast.
                             // A failure shows the "status not found" toast.
-                            MediaSaver.Companion.saveStatus(fragmentContext, videoUris, listener.position);
+                            MediaSaver.instance.saveVideo(fragmentContext, videoUris, listener.position);
                             Toast.makeText(fragmentContext, getString(R.string.saved_successfully_in_dcim_saved_status_folder), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             Toast.makeText(fragmentContext, "Something went wrong, status not found", Toast.LENGTH_SHORT).show();
@@ -707,8 +710,8 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
      */
     private void removeVideoAt(int position) {
         try {
-            videoAdapter.o(position);
-            videoAdapter.n(position, videoFiles.size());
+            videoAdapter.notifyItemRemoved(position);
+            videoAdapter.notifyItemRangeChanged(position, videoFiles.size());
         } catch (Exception e) {
 
         }
@@ -716,10 +719,10 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
 
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         try {
-            videoAdapter.E();
+            videoAdapter.clearSelection();
             actionMenu.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
 
@@ -730,16 +733,16 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
     final void copyToSavedFolder(int position, boolean silent) {
         // The target is the storage root + "/Saved Status/" + the source file name. For example,
         // ".../.Statuses/abc.mp4" goes to root + "/Saved Status/abc.mp4".
-        StorageUtils.copyFile(videoFiles.get(position).getPath(), new File(StorageUtils.getStorageRoot(u()) + savedFolderName + videoFiles.get(position).getName()).getPath());
+        StorageUtils.copyFile(videoFiles.get(position).getPath(), new File(StorageUtils.getStorageRoot(requireContext()) + savedFolderName + videoFiles.get(position).getName()).getPath());
         try {
             // The scan broadcast lets gallery apps see the new copy. Any failure to send it is
             // ignored.
-            u().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + new File(StorageUtils.getStorageRoot(u()) + savedFolderName + videoFiles.get(position).getName()).getAbsolutePath())));
+            requireContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + new File(StorageUtils.getStorageRoot(requireContext()) + savedFolderName + videoFiles.get(position).getName()).getAbsolutePath())));
         } catch (Exception e) {
 
         }
         if (!silent) {
-            Toast.makeText(u(), getString(R.string.save_video_successful_in_saved_status_folder), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getString(R.string.save_video_successful_in_saved_status_folder), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -3,9 +3,9 @@ package app.registry;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import o2.j_2;
+import com.bumptech.glide.util.MultiClassKey;
 
-import s.a_2;
+import androidx.collection.ArrayMap;
 
 public class ClassListCache {
 
@@ -13,18 +13,18 @@ public class ClassListCache {
      * Same key reuse as TranscoderRegistry. getAndSet(null) gives the spare key to one caller at a
      * time.
      */
-    private final AtomicReference<j_2> reusableKey = new AtomicReference<>();
-    private final a_2<j_2, List<Class<?>>> cache = new a_2<j_2, List<Class<?>>>();
+    private final AtomicReference<MultiClassKey> reusableKey = new AtomicReference<>();
+    private final ArrayMap<MultiClassKey, List<Class<?>>> cache = new ArrayMap<MultiClassKey, List<Class<?>>>();
 
     /**
      * Returns the class list stored for the given classes, or null if none has been stored.
      */
     public List<Class<?>> get(Class<?> firstArgument, Class<?> secondArgument, Class<?> thirdArgument) {
-        j_2 key = reusableKey.getAndSet(null);
+        MultiClassKey key = reusableKey.getAndSet(null);
         if (key == null) {
-            key = new j_2(firstArgument, secondArgument, thirdArgument);
+            key = new MultiClassKey(firstArgument, secondArgument, thirdArgument);
         } else {
-            key.a(firstArgument, secondArgument, thirdArgument);
+            key.set(firstArgument, secondArgument, thirdArgument);
         }
 
         final List<Class<?>> result;
@@ -40,7 +40,7 @@ public class ClassListCache {
 
         synchronized (cache) {
             // A new key is stored, since the reusable one is changed by every later get.
-            cache.put(new j_2(firstArgument, secondArgument, thirdArgument),
+            cache.put(new MultiClassKey(firstArgument, secondArgument, thirdArgument),
                     handlerClasses);
         }
     }

@@ -1,53 +1,53 @@
 package app.registry;
 
-import g2.g_2;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import o2.j_2;
+import com.bumptech.glide.util.MultiClassKey;
 
-import s.a_2;
+import androidx.collection.ArrayMap;
 
-import u1.i_2;
-import u1.t_2;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
 public class TranscoderRegistry {
-    private final a_2<j_2, t_2<?, ?, ?>> cache = new a_2<>();
+    private final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> cache = new ArrayMap<>();
     /**
      * One spare key is shared across lookups. getAndSet(null) hands it to only one thread at a
      * time, and a concurrent caller builds its own.
      */
-    private final AtomicReference<j_2> reusableKey = new AtomicReference<>();
+    private final AtomicReference<MultiClassKey> reusableKey = new AtomicReference<>();
     /**
      * Stored in place of a null path, so a recorded absence can be told apart from an entry never
      * stored; isEmpty tests for it.
      */
-    private static final t_2<?, ?, ?> EMPTY_PATH =
-            new t_2(
+    private static final LoadPath<?, ?, ?> EMPTY_PATH =
+            new LoadPath(
                     Object.class,
                     Object.class,
                     Object.class,
-                    Collections.singletonList(new i_2<>(Object.class, Object.class, Object.class,
+                    Collections.singletonList(new DecodePath<>(Object.class, Object.class, Object.class,
                             Collections.emptyList(),
-                            new g_2<>(), null)),
+                            new UnitTranscoder<>(), null)),
                     null);
 
-    private j_2 obtainKey(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
-        j_2 key = reusableKey.getAndSet(null);
+    private MultiClassKey obtainKey(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
+        MultiClassKey key = reusableKey.getAndSet(null);
         if (key == null) {
-            key = new j_2();
+            key = new MultiClassKey();
         }
-        key.a(dataClass, resourceClass, transcodeClass);
+        key.set(dataClass, resourceClass, transcodeClass);
         return key;
     }
 
-    public <Data, TResource, Transcode> t_2<Data, TResource, Transcode> get(Class<Data> dataClass, Class<TResource> resourceClass,
+    public <Data, TResource, Transcode> LoadPath<Data, TResource, Transcode> get(Class<Data> dataClass, Class<TResource> resourceClass,
                                                                           Class<Transcode> transcodeClass) {
-        t_2<Data, TResource, Transcode> result;
-        j_2 key = obtainKey(dataClass, resourceClass, transcodeClass);
+        LoadPath<Data, TResource, Transcode> result;
+        MultiClassKey key = obtainKey(dataClass, resourceClass, transcodeClass);
         synchronized (cache) {
-            result = (t_2<Data, TResource, Transcode>) cache.get(key);
+            result = (LoadPath<Data, TResource, Transcode>) cache.get(key);
         }
         // Returned only after the lookup, so another thread can't refill it while this one still
         // reads with it.
@@ -56,7 +56,7 @@ public class TranscoderRegistry {
         return result;
     }
 
-    public boolean isEmpty(t_2<?, ?, ?> path) {
+    public boolean isEmpty(LoadPath<?, ?, ?> path) {
         return EMPTY_PATH.equals(path);
     }
 
@@ -64,12 +64,12 @@ public class TranscoderRegistry {
             Class<?> dataClass,
             Class<?> resourceClass,
             Class<?> transcodeClass,
-            t_2<?, ?, ?> path) {
+            LoadPath<?, ?, ?> path) {
         synchronized (cache) {
             // Always uses a new key, because the reusable key is changed by later lookups and
             // would corrupt the entry it was stored under.
             cache.put(
-                    new j_2(dataClass, resourceClass, transcodeClass),
+                    new MultiClassKey(dataClass, resourceClass, transcodeClass),
                     path == null ? EMPTY_PATH : path);
         }
     }

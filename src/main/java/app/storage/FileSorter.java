@@ -3,7 +3,10 @@ package app.storage;
 import android.content.Context;
 import android.net.Uri;
 
-import ja.g_2;
+import androidx.documentfile.provider.DocumentFile;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +22,7 @@ public final class FileSorter {
         private Companion() {
         }
 
-        public Companion(ja.e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -28,23 +31,23 @@ public final class FileSorter {
          * fixed throughout the sort.
          */
         private static final int compareUris(Map<Uri, Long> lastModifiedTimes, Uri uri1, Uri uri2) {
-            g_2.f(lastModifiedTimes, "$constantLastModifiedTimes");
+            Intrinsics.checkNotNullParameter(lastModifiedTimes, "$constantLastModifiedTimes");
             Long firstTime = lastModifiedTimes.get(uri1);
-            g_2.c(firstTime);
+            Intrinsics.checkNotNull(firstTime);
             long longValue = firstTime.longValue();
             Long secondTime = lastModifiedTimes.get(uri2);
-            g_2.c(secondTime);
-            return g_2.i(longValue, secondTime.longValue());
+            Intrinsics.checkNotNull(secondTime);
+            return Intrinsics.compare(longValue, secondTime.longValue());
         }
 
         private static final int compareFiles(Map<File, Long> lastModifiedTimes, File file1, File file2) {
-            g_2.f(lastModifiedTimes, "$constantLastModifiedTimes");
+            Intrinsics.checkNotNullParameter(lastModifiedTimes, "$constantLastModifiedTimes");
             Long firstTime = lastModifiedTimes.get(file1);
-            g_2.c(firstTime);
+            Intrinsics.checkNotNull(firstTime);
             long longValue = firstTime.longValue();
             Long secondTime = lastModifiedTimes.get(file2);
-            g_2.c(secondTime);
-            return g_2.i(longValue, secondTime.longValue());
+            Intrinsics.checkNotNull(secondTime);
+            return Intrinsics.compare(longValue, secondTime.longValue());
         }
 
         /**
@@ -53,21 +56,21 @@ public final class FileSorter {
          * it had reached.
          */
         public final void sortUrisByModified(Context context, ArrayList<Uri> filesUri) {
-            g_2.f(context, "context");
-            g_2.f(filesUri, "filesUri");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(filesUri, "filesUri");
             try {
                 Map hashMap = new HashMap();
                 Iterator<Uri> it = filesUri.iterator();
                 while (it.hasNext()) {
                     Uri next = it.next();
-                    g_2.e(next, "f");
-                    h0.a_2 document = h0.a_2.b(context, next);
-                    g_2.c(document);
+                    Intrinsics.checkNotNullExpressionValue(next, "f");
+                    DocumentFile document = DocumentFile.fromSingleUri(context, next);
+                    Intrinsics.checkNotNull(document);
                     // Duplicate Uris share one map entry, and so the same time.
-                    hashMap.put(next, Long.valueOf(document.g()));
+                    hashMap.put(next, Long.valueOf(document.lastModified()));
                 }
                 Collections.sort(filesUri, (uri1, uri2) -> compareUris(hashMap, uri1, uri2));
-                y9.g_2.h(filesUri);
+                CollectionsKt.reverse(filesUri);
             } catch (Exception ignored) {
             }
         }
@@ -77,17 +80,17 @@ public final class FileSorter {
          * mid-sort can't make the comparator inconsistent.
          */
         public final void sortFilesByModified(ArrayList<File> files) {
-            g_2.f(files, "files");
+            Intrinsics.checkNotNullParameter(files, "files");
             try {
                 Map hashMap = new HashMap();
                 Iterator<File> it = files.iterator();
                 while (it.hasNext()) {
                     File next = it.next();
-                    g_2.e(next, "f");
+                    Intrinsics.checkNotNullExpressionValue(next, "f");
                     hashMap.put(next, Long.valueOf(next.lastModified()));
                 }
                 Collections.sort(files, (file1, file2) -> compareFiles(hashMap, file1, file2));
-                y9.g_2.h(files);
+                CollectionsKt.reverse(files);
             } catch (Exception ignored) {
             }
         }

@@ -7,7 +7,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import ja.g_2;
+import androidx.documentfile.provider.DocumentFile;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,7 +22,7 @@ public final class MediaSaver {
         private Companion() {
         }
 
-        public Companion(ja.e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -31,15 +33,15 @@ public final class MediaSaver {
          */
         public final void saveImage(Context context, ArrayList<Uri> filesUri, int position) {
             try {
-                g_2.f(context, "context");
-                g_2.f(filesUri, "filesUri");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(filesUri, "filesUri");
                 ContentValues contentValues = new ContentValues();
-                h0.a_2 nameSource = h0.a_2.b(context, filesUri.get(position));
-                g_2.c(nameSource);
-                contentValues.put("_display_name", nameSource.d());
-                h0.a_2 typeSource = h0.a_2.b(context, filesUri.get(position));
-                g_2.c(typeSource);
-                contentValues.put("mime_type", typeSource.e());
+                DocumentFile nameSource = DocumentFile.fromSingleUri(context, filesUri.get(position));
+                Intrinsics.checkNotNull(nameSource);
+                contentValues.put("_display_name", nameSource.getName());
+                DocumentFile typeSource = DocumentFile.fromSingleUri(context, filesUri.get(position));
+                Intrinsics.checkNotNull(typeSource);
+                contentValues.put("mime_type", typeSource.getType());
                 // relative_path and is_pending are MediaStore columns from API 29 on, so this path
                 // assumes such a device.
                 contentValues.put("relative_path", Environment.DIRECTORY_DCIM + "/Saved Status");
@@ -49,27 +51,27 @@ public final class MediaSaver {
                 Uri insert = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 InputStream openInputStream = context.getContentResolver().openInputStream(filesUri.get(position));
                 ContentResolver contentResolver = context.getContentResolver();
-                g_2.c(insert);
+                Intrinsics.checkNotNull(insert);
                 OutputStream openOutputStream = contentResolver.openOutputStream(insert);
                 // Copies in 1024-byte chunks; a 2500-byte file is written as 1024, 1024, then 452
                 // bytes.
                 byte[] buffer = new byte[1024];
                 while (true) {
-                    g_2.c(openInputStream);
+                    Intrinsics.checkNotNull(openInputStream);
                     int read = openInputStream.read(buffer);
                     // read returns -1 at end of stream. A 0 can't occur with a non-empty buffer,
                     // so this stops only at the end.
                     if (read <= 0) {
                         break;
                     }
-                    g_2.c(openOutputStream);
+                    Intrinsics.checkNotNull(openOutputStream);
                     openOutputStream.write(buffer, 0, read);
                 }
                 // The update reuses the same values, so name, type and path are written again
                 // along with the cleared flag.
                 contentValues.put("is_pending", Boolean.FALSE);
                 context.getContentResolver().update(insert, contentValues, null, null);
-                g_2.c(openOutputStream);
+                Intrinsics.checkNotNull(openOutputStream);
                 openOutputStream.flush();
                 openOutputStream.close();
                 openInputStream.close();
@@ -83,35 +85,35 @@ public final class MediaSaver {
          */
         public final void saveVideo(Context context, ArrayList<Uri> filesUri, int position) {
             try {
-                g_2.f(context, "context");
-                g_2.f(filesUri, "filesUri");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(filesUri, "filesUri");
                 ContentValues contentValues = new ContentValues();
-                h0.a_2 nameSource = h0.a_2.b(context, filesUri.get(position));
-                g_2.c(nameSource);
-                contentValues.put("_display_name", nameSource.d());
-                h0.a_2 typeSource = h0.a_2.b(context, filesUri.get(position));
-                g_2.c(typeSource);
-                contentValues.put("mime_type", typeSource.e());
+                DocumentFile nameSource = DocumentFile.fromSingleUri(context, filesUri.get(position));
+                Intrinsics.checkNotNull(nameSource);
+                contentValues.put("_display_name", nameSource.getName());
+                DocumentFile typeSource = DocumentFile.fromSingleUri(context, filesUri.get(position));
+                Intrinsics.checkNotNull(typeSource);
+                contentValues.put("mime_type", typeSource.getType());
                 contentValues.put("relative_path", Environment.DIRECTORY_DCIM + "/Saved Status");
                 contentValues.put("is_pending", Boolean.TRUE);
                 Uri insert = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                 InputStream openInputStream = context.getContentResolver().openInputStream(filesUri.get(position));
                 ContentResolver contentResolver = context.getContentResolver();
-                g_2.c(insert);
+                Intrinsics.checkNotNull(insert);
                 OutputStream openOutputStream = contentResolver.openOutputStream(insert);
                 byte[] buffer = new byte[1024];
                 while (true) {
-                    g_2.c(openInputStream);
+                    Intrinsics.checkNotNull(openInputStream);
                     int read = openInputStream.read(buffer);
                     if (read <= 0) {
                         break;
                     }
-                    g_2.c(openOutputStream);
+                    Intrinsics.checkNotNull(openOutputStream);
                     openOutputStream.write(buffer, 0, read);
                 }
                 contentValues.put("is_pending", Boolean.FALSE);
                 context.getContentResolver().update(insert, contentValues, null, null);
-                g_2.c(openOutputStream);
+                Intrinsics.checkNotNull(openOutputStream);
                 openOutputStream.flush();
                 openOutputStream.close();
                 openInputStream.close();

@@ -10,7 +10,10 @@ import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import android.widget.Toast;
 
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.Closeable;
 import java.io.File;
@@ -27,7 +30,7 @@ public class StorageUtils {
     public static int sortOrder;
     public static boolean isRunning;
     public static SharedPreferences locationPrefs;
-    public static h0.a_2[] documentFiles;
+    public static DocumentFile[] documentFiles;
     public static boolean hasPermission;
 
     public static SharedPreferences getLocationPreferences(Context context) {
@@ -181,14 +184,14 @@ public class StorageUtils {
      */
     public static void openInBrowser(Context context) {
         try {
-            q.d_2.a_2 builder = new q.d_2.a_2();
-            q.a_2 params = new q.a_2.a_3()
-                    .b(ContextCompat.c(context, R.color.colorPrimary))
-                    .a();
-            builder.b(params);
-            q.d_2 customTabsIntent = builder.a();
-            customTabsIntent.a.setPackage("com.android.chrome");
-            customTabsIntent.a(context, Uri.parse("https://www.gamezop.com/?id=YOUR_GAMEZOP_ID"));
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+            CustomTabColorSchemeParams params = new CustomTabColorSchemeParams.Builder()
+                    .setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                    .build();
+            builder.setDefaultColorSchemeParams(params);
+            CustomTabsIntent customTabsIntent = builder.build();
+            customTabsIntent.intent.setPackage("com.android.chrome");
+            customTabsIntent.launchUrl(context, Uri.parse("https://www.gamezop.com/?id=YOUR_GAMEZOP_ID"));
         } catch (Exception e) {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW,

@@ -2,9 +2,9 @@ package event.storage;
 
 import android.content.Context;
 
-import factory.Factory;
-import factory.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Supplies the store name derived from a Context obtained through the provider on each get call.

@@ -59,8 +59,8 @@ import com.hbb20.CountryCodePicker;
 import app.beldazo.SavedStatusFragment;
 import app.storage.StorageUtils;
 
-import statuses.ImagesFragment;
-import statuses.VideosFragment;
+import app.beldazo.BeldaZoFragment;
+import app.beldazo.VideoStatusFragment;
 
 import java.util.HashMap;
 
@@ -188,7 +188,7 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
         int adWidth = (int) (adWidthPixels / density);
 
         // Get the ad size for this width.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void grantBusinessFolderAccess(View view) {
@@ -279,8 +279,7 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
         uri = Uri.parse(scheme);
         intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, uri);
         StorageUtils.isRunning = true;
-        // This method leaves pendingRequestCode unchanged, so the result is routed by whichever
-        // code was last set.
+        pendingRequestCode = 105;
         folderPicker.launch(intent);
         try {
             permissionDialog.dismiss();
@@ -314,7 +313,7 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
         Intent intent = volume.createOpenDocumentTreeIntent();
         String startDir = "";
 
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R){
             startDir = "WhatsApp%20Business%2FMedia%2F.Statuses";
         }else {
             startDir = "Android%2Fmedia%2Fcom.whatsapp.w4b%2FWhatsApp%20Business%2FMedia%2F.Statuses";
@@ -341,7 +340,7 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
         StorageVolume volume = sm.getPrimaryStorageVolume();
         Intent intent = volume.createOpenDocumentTreeIntent();
         String startDir = "";
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R){
             startDir = "WhatsApp%2FMedia%2F.Statuses";
         }else {
             startDir = "Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses";
@@ -632,7 +631,7 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
         // Not cancellable, so only the dismiss button closes this dialog.
         mbuilder.setCancelable(false);
         LayoutInflater inflater = getLayoutInflater();
-        mbuilder.l(R.string.send_msg_directly_without_save_number);
+        mbuilder.setTitle(R.string.send_msg_directly_without_save_number);
         View y = inflater.inflate(R.layout.direct_msg_layout, null);
         CountryCodePicker ccp = y.findViewById(R.id.country_code_picker);
         EditText editText = y.findViewById(R.id.phone_number);
@@ -986,10 +985,10 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
         public Fragment createFragment(int position) {
 
             if (position == 0) {
-                return new ImagesFragment();
+                return new BeldaZoFragment();
             }
             if (position == 1) {
-                return new VideosFragment();
+                return new VideoStatusFragment();
             }
             if (position == 2) {
                 return new SavedStatusFragment();

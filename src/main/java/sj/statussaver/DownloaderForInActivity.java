@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -32,19 +33,26 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import tasks.BaseAsyncTask;
+import app.async.BaseAsyncTask;
 
-import g5.f_2;
-import g5.k_2;
-import g5.l_2;
-import g5.o_2;
-import g5.v_2;
-import g5.w_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -62,8 +70,9 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 
-import r5.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class DownloaderForInActivity extends AppCompatActivity {
 
@@ -75,13 +84,13 @@ public class DownloaderForInActivity extends AppCompatActivity {
     ImageView backButton;
     boolean shouldHandleIntentLink = true;
 
-    private r5.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private void setupAds() {
         AdView banner = (AdView) findViewById(R.id.adView_downloader_in_activity);
         FrameLayout nativePlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder_downloader_in_activity);
 
-        SharedPreferences sharedPreferences = ib.e_2.a(this);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         SharedPreferences.Editor editor;
 
@@ -96,8 +105,8 @@ public class DownloaderForInActivity extends AppCompatActivity {
         } else {
             banner.setVisibility(View.VISIBLE);
             nativePlaceholder.setVisibility(View.GONE);
-            f_2 adRequest = new f_2.a_2().c();
-            banner.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            banner.loadAd(adRequest);
 
             editor = sharedPreferences.edit();
             editor.putInt("for_ad_times_two", sharedPreferences.getInt("for_ad_times_two", 0) + 1);
@@ -202,10 +211,10 @@ public class DownloaderForInActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        r5.a_2.a(this, getString(R.string.interstitial_adUnit), new f_2.a_2().c(), new b_2() {
+        InterstitialAd.load(this, getString(R.string.interstitial_adUnit), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 
             @Override
-            public void a(l_2 interstitialAd) {
+            public void onAdFailedToLoad(LoadAdError interstitialAd) {
 
                 // A failed load leaves the field null, so onBackPressed and onPostExecute act at
                 // once without an ad.
@@ -214,7 +223,7 @@ public class DownloaderForInActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(r5.a_2 interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 DownloaderForInActivity.this.interstitialAd = interstitialAd;
 
             }
@@ -237,59 +246,59 @@ public class DownloaderForInActivity extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Assets that may be missing are hidden when absent.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             // INVISIBLE keeps the asset's space in the layout. Only the icon uses GONE.
             // requireNonNull throws if ad_unified lacks the view, and onNativeAdLoaded catches
             // that.
             Objects.requireNonNull(adView.getBodyView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getBodyView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             Objects.requireNonNull(adView.getIconView()).setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             Objects.requireNonNull(adView.getPriceView()).setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             Objects.requireNonNull(adView.getStoreView()).setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             Objects.requireNonNull(adView.getAdvertiserView()).setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -298,13 +307,13 @@ public class DownloaderForInActivity extends AppCompatActivity {
         try {
 
 
-            v_2 vc = Objects.requireNonNull(nativeAd.g()).getVideoController();
+            VideoController vc = Objects.requireNonNull(nativeAd.getMediaContent()).getVideoController();
 
-            if (vc.a()) {
-                vc.b(new v_2.a_2() {
+            if (vc.hasVideoContent()) {
+                vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
                     }
                 });
             }
@@ -313,14 +322,14 @@ public class DownloaderForInActivity extends AppCompatActivity {
     }
 
     private void loadNativeAd() {
-        g5.e_2.a_2 builder = new g5.e_2.a_2(this, getString(R.string.native_adUnit));
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_adUnit));
 
-        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAdo) {
                 // a() is called on the previous ad before the field is overwritten, so the field
                 // holds only the newest ad.
-                if (nativeAd != null) nativeAd.a();
+                if (nativeAd != null) nativeAd.destroy();
                 nativeAd = nativeAdo;
                 try {
 
@@ -339,21 +348,21 @@ public class DownloaderForInActivity extends AppCompatActivity {
             }
         });
 
-        w_2 videoOptions = new w_2.a_2()
-                .b(true)
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .setStartMuted(true)
+                .build();
 
-        v5.b_2 adOptions = new v5.b_2.a_2().g(videoOptions).a();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
-        builder.g(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
-        g5.e_2 adLoader = builder.e(new g5.c_2() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void g(l_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
             }
-        }).a();
+        }).build();
 
-        adLoader.a(new f_2.a_2().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -372,23 +381,23 @@ public class DownloaderForInActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (interstitialAd != null) {
-            interstitialAd.b(new k_2() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
 
                 }
 
                 @Override
-                public void c(g5.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                 }
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     finish();
                 }
             });
-            interstitialAd.d(DownloaderForInActivity.this);
+            interstitialAd.show(DownloaderForInActivity.this);
         } else {
             finish();
         }
@@ -400,9 +409,9 @@ public class DownloaderForInActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloader_for_in);
 
-        o_2.a(this, new m5.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(m5.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -725,22 +734,22 @@ public class DownloaderForInActivity extends AppCompatActivity {
                 // The success toast waits for callback b when an interstitial is loaded. Otherwise
                 // it is shown at once.
                 if (interstitialAd != null) {
-                    interstitialAd.b(new k_2() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void c(g5.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             Toast.makeText(DownloaderForInActivity.this, getString(R.string.download_complete_saved_into_download_folder), Toast.LENGTH_LONG).show();
                         }
                     });
-                    interstitialAd.d(DownloaderForInActivity.this);
+                    interstitialAd.show(DownloaderForInActivity.this);
                 } else {
                     Toast.makeText(DownloaderForInActivity.this, getString(R.string.download_complete_saved_into_download_folder), Toast.LENGTH_LONG).show();
                 }
@@ -748,22 +757,22 @@ public class DownloaderForInActivity extends AppCompatActivity {
                 // State 0 is the path below Q. Here the progress dialog is dismissed after the ad
                 // is started, not before.
                 if (interstitialAd != null) {
-                    interstitialAd.b(new k_2() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void c(g5.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             Toast.makeText(DownloaderForInActivity.this, getString(R.string.download_complete_saved_into_download_folder), Toast.LENGTH_LONG).show();
                         }
                     });
-                    interstitialAd.d(DownloaderForInActivity.this);
+                    interstitialAd.show(DownloaderForInActivity.this);
                 } else {
                     Toast.makeText(DownloaderForInActivity.this, getString(R.string.download_complete_saved_into_download_folder), Toast.LENGTH_LONG).show();
                 }
@@ -780,7 +789,7 @@ public class DownloaderForInActivity extends AppCompatActivity {
         public void onPreExecute() {
             super.onPreExecute();
             AlertDialog.Builder builder = new AlertDialog.Builder(DownloaderForInActivity.this);
-            builder.b(true);
+            builder.setCancelable(true);
             dialogView = getLayoutInflater().inflate(R.layout.downloading_dialog_layout, null);
             progressText = dialogView.findViewById(R.id.message_dia);
             builder.setView(dialogView);
@@ -817,8 +826,8 @@ public class DownloaderForInActivity extends AppCompatActivity {
             }
             try {
                 String json = (cookie == null
-                        ? va.c_2.a(strings[0]).e(true).d(0).b()
-                        : va.c_2.a(strings[0]).e(true).a("Cookie", cookie).d(0).b()).g();
+                        ? Jsoup.connect(strings[0]).ignoreContentType(true).timeout(0).execute()
+                        : Jsoup.connect(strings[0]).ignoreContentType(true).header("Cookie", cookie).timeout(0).execute()).body();
 
                 // This returns a message but leaves state at 2, so the user sees the browser
                 // dialog and not this text.

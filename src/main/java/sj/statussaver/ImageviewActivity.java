@@ -28,20 +28,20 @@ import com.google.android.gms.ads.AdView;
 
 import app.storage.MediaSaver;
 import app.storage.StorageUtils;
-import task.BaseAsyncTask;
+import app.async.BaseAsyncTask;
 import widget.PageImageView;
 
-import g5.f_2;
-import g5.g_2;
-import g5.k_2;
-import g5.l_2;
-import g5.o_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import r5.b_2;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class ImageviewActivity extends AppCompatActivity {
     ImageView delete, wallpaper;
@@ -54,7 +54,7 @@ public class ImageviewActivity extends AppCompatActivity {
     private static String savedFolderName = "/Saved Status/";
     ArrayList<File> imageFiles;
     ArrayList<Uri> imageUris;
-    private r5.a_2 interstitialAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     private FrameLayout adContainer;
     private AdView adView;
 
@@ -71,10 +71,10 @@ public class ImageviewActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
         }
-        o_2.a(this, new m5.c_2()
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener()
         {
             @Override
-            public void a(m5.b_2 initializationStatus)
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus)
             {
 
             }
@@ -171,13 +171,13 @@ public class ImageviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ImageviewActivity.this);
-                builder.e(R.string.are_you_sure_you_want_to_delete_this_image);
+                builder.setMessage(R.string.are_you_sure_you_want_to_delete_this_image);
                 builder.setCancelable(false);
                 builder.setPositiveButton(R.string.yes_txt, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            h0.a_2.b(ImageviewActivity.this, imageUris.get(viewPager.getCurrentItem())).a();
+                            androidx.documentfile.provider.DocumentFile.fromSingleUri(ImageviewActivity.this, imageUris.get(viewPager.getCurrentItem())).delete();
                         } else {
                             // Only the item under the pager's current position is removed.
                             imageFiles.get(viewPager.getCurrentItem()).delete();
@@ -201,7 +201,7 @@ public class ImageviewActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-                builder.m();
+                builder.show();
 
             }
         });
@@ -209,8 +209,8 @@ public class ImageviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ImageviewActivity.this);
-                builder.l(R.string.set_wallpaper);
-                builder.e(R.string.set_current_image_as_wallpaper);
+                builder.setTitle(R.string.set_wallpaper);
+                builder.setMessage(R.string.set_current_image_as_wallpaper);
                 builder.setCancelable(false);
                 builder.setPositiveButton(R.string.yes_txt, new DialogInterface.OnClickListener() {
                     @Override
@@ -242,7 +242,7 @@ public class ImageviewActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-                builder.m();
+                builder.show();
 
             }
         });
@@ -251,28 +251,28 @@ public class ImageviewActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The field is read once for the null check. The callback below may clear the field later.
-        final r5.a_2 localInterstitialAd = interstitialAd;
+        final com.google.android.gms.ads.interstitial.InterstitialAd localInterstitialAd = interstitialAd;
         if (localInterstitialAd != null) {
-            localInterstitialAd.b(new k_2() {
+            localInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Only this callback finishes the activity. If c() is reported instead, back
                     // stays on this screen.
                     finish();
                 }
 
                 @Override
-                public void c(g5.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     // Dropping the reference makes the next back press finish directly.
                     interstitialAd = null;
                 }
             });
 
-            interstitialAd.d(this);
+            interstitialAd.show(this);
         } else {
             // No interstitial loaded, or it was already cleared: leave at once.
             finish();
@@ -296,17 +296,17 @@ public class ImageviewActivity extends AppCompatActivity {
 
     private void loadInterstitial()
     {
-        r5.a_2.a(this, getString(R.string.interstitial_adUnit), new f_2.a_2().c(), new b_2()
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.interstitial_adUnit), new AdRequest.Builder().build(), new InterstitialAdLoadCallback()
         {
             @Override
-            public void a(l_2 loadAdError)
+            public void onAdFailedToLoad(LoadAdError loadAdError)
             {
                 // On load failure the field stays null, so back simply finishes.
                 interstitialAd = null;
             }
 
             @Override
-            public void b(r5.a_2 ad)
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad)
             {
                 interstitialAd = ad;
             }
@@ -320,13 +320,13 @@ public class ImageviewActivity extends AppCompatActivity {
         // Clearing first keeps repeated loads from stacking banner views in the container.
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        g_2 adSize = computeAdSize();
+        AdSize adSize = computeAdSize();
         adView.setAdSize(adSize);
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
-    private g_2 computeAdSize()
+    private AdSize computeAdSize()
     {
         DisplayMetrics displayMetrics;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -358,7 +358,7 @@ public class ImageviewActivity extends AppCompatActivity {
         // Pixels are converted to dp, for example 1080 px at density 2.75 gives 392 dp after
         // truncation.
         int adWidthInDp = (int) (adWidth / density);
-        return g_2.a(this, adWidthInDp);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthInDp);
     }
 
 
@@ -401,7 +401,7 @@ public class ImageviewActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the page view that instantiateItem added for this position.
             container.removeView((ImageView) object);
         }
@@ -453,7 +453,7 @@ public class ImageviewActivity extends AppCompatActivity {
         // adView stays null until loadBanner has run after layout.
         if (adView != null)
         {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -464,7 +464,7 @@ public class ImageviewActivity extends AppCompatActivity {
         {
             // The banner is handled before super.onPause, mirroring onResume, which handles it
             // after super.
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }

@@ -122,7 +122,7 @@ public class OptionsActivity extends AppCompatActivity {
         } else {
             mAdView.setVisibility(View.VISIBLE);
             fl.setVisibility(View.GONE);
-            AdRequest adRequest = new AdRequest.Builder().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             editor = preferences.edit();
             editor.putInt("for_ad_times", preferences.getInt("for_ad_times", 0) + 1);
@@ -203,7 +203,7 @@ public class OptionsActivity extends AppCompatActivity {
     private void onFolderPickerResult(ActivityResult result) {
         // Cancelled or failed picks are dropped here, so handleFolderPickerResult only sees OK
         // results.
-        if (result.b() == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             handleFolderPickerResult(result);
         }
     }
@@ -248,22 +248,22 @@ public class OptionsActivity extends AppCompatActivity {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            FirebaseMessaging.l().C("general").addOnCompleteListener(new OnCompleteListener<Void>() {
+            FirebaseMessaging.getInstance().subscribeToTopic("general").addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
-                    task.o();
+                    task.isSuccessful();
                 }
             });
-            FirebaseMessaging.l().C("play_games").addOnCompleteListener(new OnCompleteListener<Void>() {
+            FirebaseMessaging.getInstance().subscribeToTopic("play_games").addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
-                    task.o();
+                    task.isSuccessful();
                 }
             });
-            FirebaseMessaging.l().C("story_saver").addOnCompleteListener(new OnCompleteListener<Void>() {
+            FirebaseMessaging.getInstance().subscribeToTopic("story_saver").addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
-                    task.o();
+                    task.isSuccessful();
                 }
             });
         }
@@ -287,7 +287,7 @@ public class OptionsActivity extends AppCompatActivity {
             TextView textView = layout.findViewById(R.id.permission_description);
             textView.setText(R.string.storage_permission_required_to_download_video_image_into_storage);
             builder.setView(layout);
-            builder.b(false);
+            builder.setCancelable(false);
             builder.setPositiveButton(R.string.grant_dialog_txt, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -312,7 +312,7 @@ public class OptionsActivity extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
-            builder.m();
+            builder.show();
         }
     }
 
@@ -347,8 +347,8 @@ public class OptionsActivity extends AppCompatActivity {
                         }
                     });
                     builder.setView(layout);
-                    builder.b(true);
-                    permissionDialog = builder.m();
+                    builder.setCancelable(true);
+                    permissionDialog = builder.show();
                 } else {
                     // The already_shown flag is stored as the string "false", not as a boolean.
                     SharedPreferences.Editor editor = StorageUtils.getLocationPreferences(this).edit();
@@ -367,7 +367,7 @@ public class OptionsActivity extends AppCompatActivity {
                     textView.setText(R.string.storage_permission_required_to_get_all_status);
                 }
                 builder.setView(layout);
-                builder.b(false);
+                builder.setCancelable(false);
                 builder.setPositiveButton(R.string.grant_dialog_txt, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -399,8 +399,8 @@ public class OptionsActivity extends AppCompatActivity {
                                     }
                                 });
                                 builder.setView(layout);
-                                builder.b(true);
-                                permissionDialog = builder.m();
+                                builder.setCancelable(true);
+                                permissionDialog = builder.show();
                             }
 
                             private void launchFolderPicker(View view) {
@@ -433,7 +433,7 @@ public class OptionsActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-                builder.m();
+                builder.show();
             }
         } else if (ContextCompat.checkSelfPermission(OptionsActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(OptionsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // Below Q the saver reads the fixed status_location path directly. No folder picker is
@@ -447,7 +447,7 @@ public class OptionsActivity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(OptionsActivity.this, R.style.AlertDialogTheme);
             View layout = getLayoutInflater().inflate(R.layout.permission_dia, null);
             builder.setView(layout);
-            builder.b(false);
+            builder.setCancelable(false);
             builder.setPositiveButton(R.string.grant_dialog_txt, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -477,7 +477,7 @@ public class OptionsActivity extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
-            builder.m();
+            builder.show();
         }
     }
 
@@ -496,7 +496,7 @@ public class OptionsActivity extends AppCompatActivity {
             TextView textView = layout.findViewById(R.id.permission_description);
             textView.setText(R.string.storage_permission_required_to_download_stories_into_storage);
             builder.setView(layout);
-            builder.b(false);
+            builder.setCancelable(false);
             builder.setPositiveButton(R.string.grant_dialog_txt, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -521,7 +521,7 @@ public class OptionsActivity extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
-            builder.m();
+            builder.show();
         }
     }
 
@@ -544,56 +544,56 @@ public class OptionsActivity extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -603,12 +603,12 @@ public class OptionsActivity extends AppCompatActivity {
         // Any failure while reaching the video controller is swallowed, so the ad still shows
         // without video callbacks.
         try {
-            VideoController vc = nativeAd.g().getVideoController();
-            if (vc.a()) {
+            VideoController vc = nativeAd.getMediaContent().getVideoController();
+            if (vc.hasVideoContent()) {
                 vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
                     }
                 });
             }
@@ -629,7 +629,7 @@ public class OptionsActivity extends AppCompatActivity {
                 // The earlier ad, if any, goes through a() before the field is overwritten, the
                 // same as in onDestroy.
                 if (OptionsActivity.this.nativeAd != null)
-                    OptionsActivity.this.nativeAd.a();
+                    OptionsActivity.this.nativeAd.destroy();
                 OptionsActivity.this.nativeAd = nativeAd;
                 try {
                     // Inflating or binding errors are swallowed. In that case the placeholder
@@ -643,8 +643,8 @@ public class OptionsActivity extends AppCompatActivity {
                 }
             }
         });
-        VideoOptions videoOptions = new VideoOptions.Builder().b(true).a();
-        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).a();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
         builder.withNativeAdOptions(adOptions);
 
 
@@ -652,8 +652,8 @@ public class OptionsActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
             }
-        }).a();
-        adLoader.loadAd(new AdRequest.Builder().c());
+        }).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -676,16 +676,16 @@ public class OptionsActivity extends AppCompatActivity {
             if (key == 100) {
                 // result.a() can be null even for an OK result. Without a returned intent nothing
                 // is stored.
-                if (result.b() == Activity.RESULT_OK && result.a() != null) {
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
 
                     // The folder is accepted only if its URI contains ".Statuses" and not
                     // "Business". The match is case-sensitive. The persistable grant is taken only
                     // in that case.
-                    if (result.a().getData().toString().contains(".Statuses") && !result.a().getData().toString().contains("Business")) {
+                    if (result.getData().getData().toString().contains(".Statuses") && !result.getData().getData().toString().contains("Business")) {
                         // takePersistableUriPermission accepts only the read and write grant bits,
                         // so the result flags are masked to those two.
-                        take_flags = result.a().getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        getContentResolver().takePersistableUriPermission(result.a().getData(), take_flags);
+                        take_flags = result.getData().getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        getContentResolver().takePersistableUriPermission(result.getData().getData(), take_flags);
                     }
 
                     // These two keys are written whichever folder was chosen, even one that is
@@ -696,9 +696,9 @@ public class OptionsActivity extends AppCompatActivity {
                     editor.apply();
                     // Saving statuses_uri is what makes openStatusSaver skip the folder dialog on
                     // later visits.
-                    if (result.a().getData().toString().contains(".Statuses") && !result.a().getData().toString().contains("Business")) {
+                    if (result.getData().getData().toString().contains(".Statuses") && !result.getData().getData().toString().contains("Business")) {
                         SharedPreferences.Editor editor3 = StorageUtils.getLocationPreferences(OptionsActivity.this).edit();
-                        editor3.putString("statuses_uri", result.a().getData().toString());
+                        editor3.putString("statuses_uri", result.getData().getData().toString());
                         editor3.apply();
                         Intent intent = new Intent(OptionsActivity.this, DownloaderActivity.class);
                         intent.putExtra("for_business_status", false);
@@ -715,8 +715,8 @@ public class OptionsActivity extends AppCompatActivity {
                         Button button = layout.findViewById(R.id.grant_btn);
                         button.setOnClickListener(this::onTryAnotherFolderClick);
                         builder.setView(layout);
-                        builder.b(true);
-                        permissionDialog = builder.m();
+                        builder.setCancelable(true);
+                        permissionDialog = builder.show();
                         notFoundDialogShown = true;
                     }
                     else
@@ -739,7 +739,7 @@ public class OptionsActivity extends AppCompatActivity {
                 OptionsActivity.this.consentForm = consentForm;
                 // consentInformation is assigned in onCreate before the update request, so it is
                 // set by the time this runs.
-                if (consentInformation.a() == ConsentInformation.ConsentStatus.REQUIRED) {
+                if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                     consentForm.show(OptionsActivity.this,
                             new ConsentForm.OnConsentFormDismissedListener() {
                                 @Override
@@ -794,13 +794,13 @@ public class OptionsActivity extends AppCompatActivity {
 
         // The consent update is requested on every onCreate. loadConsentForm runs only if the
         // update succeeds and b() holds.
-        ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).a();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
         consentInformation.requestConsentInfoUpdate(this, params,
                 new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
                     public void onConsentInfoUpdateSuccess() {
-                        if (consentInformation.b()) {
+                        if (consentInformation.isConsentFormAvailable()) {
                             OptionsActivity.this.loadConsentForm();
                         }
                     }
@@ -887,7 +887,7 @@ public class OptionsActivity extends AppCompatActivity {
                         TextView textView = layout.findViewById(R.id.permission_description);
                         textView.setText((intent.getStringExtra(Intent.EXTRA_TEXT).contains("stories")) ? R.string.storage_permission_required_to_download_stories_into_storage : R.string.storage_permission_required_video_images_dialog);
                         builder.setView(layout);
-                        builder.b(false);
+                        builder.setCancelable(false);
                         builder.setPositiveButton(R.string.grant_dialog_txt, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -930,7 +930,7 @@ public class OptionsActivity extends AppCompatActivity {
                                 dialog.dismiss();
                             }
                         });
-                        builder.m();
+                        builder.show();
                     }
                 }
             }
@@ -950,7 +950,7 @@ public class OptionsActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

@@ -1,20 +1,20 @@
 package sj.statussaver;
 
-import g5.o_2;
+import com.google.android.gms.ads.MobileAds;
 
-import s0.b_2;
+import androidx.multidex.MultiDexApplication;
 
-public class StatusSaverApp extends b_2
+public class StatusSaverApp extends MultiDexApplication
 {
     private static AppOpenManager appOpenManager;
     @Override
     public void onCreate()
     {
         super.onCreate();
-        o_2.a(this, new m5.c_2()
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener()
         {
             @Override
-            public void a(m5.b_2 initializationStatus)
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus)
             {
 
             }

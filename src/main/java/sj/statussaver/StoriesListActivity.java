@@ -40,7 +40,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import task.BaseAsyncTask;
+import app.async.BaseAsyncTask;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -108,7 +108,7 @@ public class StoriesListActivity extends AppCompatActivity {
 
         // The cast truncates, so a width of 392.7 dp becomes 392.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -195,13 +195,13 @@ public class StoriesListActivity extends AppCompatActivity {
             // without a placeholder.
             try {
                 CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(StoriesListActivity.this);
-                circularProgressDrawable.f(60f);
-                circularProgressDrawable.l(15f);
+                circularProgressDrawable.setCenterRadius(60f);
+                circularProgressDrawable.setStrokeWidth(15f);
                 circularProgressDrawable.start();
 
                 Glide.with(StoriesListActivity.this)
                         .load(thumbUrls.get(position))
-                        .V(circularProgressDrawable)
+                        .placeholder(circularProgressDrawable)
                         .into(holder.thumbnail);
             } catch (Exception e) {
                 Glide.with(StoriesListActivity.this).load(thumbUrls.get(position))
@@ -272,7 +272,7 @@ public class StoriesListActivity extends AppCompatActivity {
         public void onPreExecute() {
             super.onPreExecute();
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(StoriesListActivity.this);
-            dialogBuilder.b(true);
+            dialogBuilder.setCancelable(true);
             dialogView = getLayoutInflater().inflate(R.layout.downloading_dialog_layout, null);
             messageView = dialogView.findViewById(R.id.message_dia);
             messageView.setText(R.string.downloading_progress);
@@ -422,12 +422,12 @@ public class StoriesListActivity extends AppCompatActivity {
                 if(interstitialAd != null) {
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             AlertDialog.Builder builder = new AlertDialog.Builder(StoriesListActivity.this);
                             // The message dialog cannot be cancelled; only its OK button closes
                             // it.
-                            builder.f(getString(R.string.download_complete_saved_into_story_saver_folder))
-                                    .b(false)
+                            builder.setMessage(getString(R.string.download_complete_saved_into_story_saver_folder))
+                                    .setCancelable(false)
                                     .setPositiveButton(R.string.ok_txt, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -443,7 +443,7 @@ public class StoriesListActivity extends AppCompatActivity {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) { }
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             interstitialAd = null;
                         }
                     });

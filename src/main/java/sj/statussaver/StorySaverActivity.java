@@ -38,7 +38,7 @@ import model.StoriesResponse;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 
-import task.BaseAsyncTask;
+import app.async.BaseAsyncTask;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class StorySaverActivity extends AppCompatActivity {
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -144,13 +144,13 @@ public class StorySaverActivity extends AppCompatActivity {
             // without a placeholder.
             try {
                 CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(StorySaverActivity.this);
-                circularProgressDrawable.f(60f);
-                circularProgressDrawable.l(15f);
+                circularProgressDrawable.setCenterRadius(60f);
+                circularProgressDrawable.setStrokeWidth(15f);
                 circularProgressDrawable.start();
 
                 Glide.with(StorySaverActivity.this)
                         .load(thumbUrls.get(position))
-                        .V(circularProgressDrawable)
+                        .placeholder(circularProgressDrawable)
                         .into(holder.profilePic);
             } catch (Exception e) {
                 Glide.with(StorySaverActivity.this).load(thumbUrls.get(position))
@@ -208,7 +208,7 @@ public class StorySaverActivity extends AppCompatActivity {
         public void onPreExecute() {
             super.onPreExecute();
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(StorySaverActivity.this);
-            dialogBuilder.b(true);
+            dialogBuilder.setCancelable(true);
             dialogView = getLayoutInflater().inflate(R.layout.downloading_dialog_layout, null);
             messageView = dialogView.findViewById(R.id.message_dia);
             messageView.setText(R.string.please_wait_progress);
@@ -239,7 +239,7 @@ public class StorySaverActivity extends AppCompatActivity {
             try {
                 // The home page is requested first; its content is not used.
                 (cookie == null ? Jsoup.connect("https://www.instagram.com/")
-                        : Jsoup.connect("https://www.instagram.com/").a("Cookie", cookie)).d(0).get().toString();
+                        : Jsoup.connect("https://www.instagram.com/").header("Cookie", cookie)).timeout(0).get().toString();
                 // data[0] is spliced unescaped into the percent-encoded variables, so the user id
                 // must contain only URL-safe characters.
                 String url = "https://www.instagram.com/graphql/query/?query_hash=de8017ee0a7c9c45ec4260733d81ea31&variables=%7B%22reel_ids%22%3A%5B%22" + data[0] + "%22%5D%2C%22tag_names%22%3A%5B%5D%2C%22location_ids%22%3A%5B%5D%2C%22highlight_reel_ids%22%3A%5B%5D%2C%22precomposed_overlay%22%3Afalse%2C%22show_story_viewer_list%22%3Atrue%2C%22story_viewer_fetch_count%22%3A50%2C%22story_viewer_cursor%22%3A%22%22%7D";
@@ -257,13 +257,13 @@ public class StorySaverActivity extends AppCompatActivity {
                 // The first read decides whether a Cookie header is sent at all. The second read
                 // supplies its value.
                 if(cookie == null) {
-                    connection = Jsoup.connect(url).e(true).d(0);
+                    connection = Jsoup.connect(url).ignoreContentType(true).timeout(0);
                 } else {
-                    connection = Jsoup.connect(url).a("Cookie", storiesCookie).e(true).d(0);
+                    connection = Jsoup.connect(url).header("Cookie", storiesCookie).ignoreContentType(true).timeout(0);
                 }
 
-                response = connection.b();
-                fetchStories = response.g();
+                response = connection.execute();
+                fetchStories = response.body();
                 StoriesResponse usersInfo = new GsonBuilder()
                         .create()
                         .fromJson(fetchStories, StoriesResponse.class);
@@ -339,8 +339,8 @@ public class StorySaverActivity extends AppCompatActivity {
                         startActivity(i);
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(StorySaverActivity.this);
-                        builder.f(StorySaverActivity.this.getString(R.string.something_went_wrong_please_try_again))
-                                .b(false)
+                        builder.setMessage(StorySaverActivity.this.getString(R.string.something_went_wrong_please_try_again))
+                                .setCancelable(false)
                                 .setPositiveButton(R.string.ok_txt, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

@@ -36,9 +36,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.google.gson.GsonBuilder;
 
-import tasks.BaseAsyncTask;
+import app.async.BaseAsyncTask;
 
-import reels.ReelsData;
+import model.StoriesResponse;
 
 import stories.StoryResponse;
 
@@ -47,6 +47,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
 
 public class StorySaverLoginActivity extends AppCompatActivity {
     String instagramUrlRegex;
@@ -179,7 +180,7 @@ public class StorySaverLoginActivity extends AppCompatActivity {
      */
     private void loadInterstitialAd() {
         InterstitialAd.load(this,
-                getString(R.string.interstitial_adUnit), new AdRequest.Builder().c(), new InterstitialAdLoadCallback() {
+                getString(R.string.interstitial_adUnit), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
@@ -212,7 +213,7 @@ public class StorySaverLoginActivity extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     // Clearing the field means a later back press skips the ad and finishes
                     // directly. Each loaded ad is used at most once.
                     interstitialAd = null;
@@ -222,7 +223,7 @@ public class StorySaverLoginActivity extends AppCompatActivity {
                 public void onAdFailedToShowFullScreenContent(AdError adError) {}
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     finish();
                 }
             });
@@ -249,7 +250,7 @@ public class StorySaverLoginActivity extends AppCompatActivity {
         });
         loadInterstitialAd();
         adView = findViewById(R.id.adView_story_saver_activity);
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         downloadButton = findViewById(R.id.download_story);
         pasteLinkButton = findViewById(R.id.paste_link_story_dialog);
@@ -318,7 +319,7 @@ public class StorySaverLoginActivity extends AppCompatActivity {
         public void onPreExecute() {
             super.onPreExecute();
             AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(StorySaverLoginActivity.this);
-            progressDialogBuilder.b(true);
+            progressDialogBuilder.setCancelable(true);
             progressView = getLayoutInflater().inflate(R.layout.downloading_dialog_layout, null);
             messageText = progressView.findViewById(R.id.message_dia);
             messageText.setText(R.string.please_wait_progress);
@@ -356,12 +357,12 @@ public class StorySaverLoginActivity extends AppCompatActivity {
                     // The first request fetches the page JSON for the pasted link with the session
                     // cookie. A missing "user" object or "id" throws JSONException, which ends the
                     // task with "".
-                    String txtresponse = va.c_2.a(url[0])
-                            .e(true)
-                            .a("Cookie", cookie1)
-                            .d(0)
-                            .b()
-                            .g();
+                    String txtresponse = Jsoup.connect(url[0])
+                            .ignoreContentType(true)
+                            .header("Cookie", cookie1)
+                            .timeout(0)
+                            .execute()
+                            .body();
                     JSONObject jsonObject = new JSONObject(txtresponse);
                     String id = jsonObject.getJSONObject("user")
                             .getString("id");
@@ -379,20 +380,20 @@ public class StorySaverLoginActivity extends AppCompatActivity {
                         cookie = CookieManager.getInstance().getCookie("https://www.instagram.com/");
                         cookie.toString();
                     } catch (Exception ignored) {}
-                    String response = va.c_2.a(urlReel)
-                            .a("Cookie", cookie)
-                            .e(true)
-                            .d(0)
-                            .b()
-                            .g();
-                    ReelsData story = new GsonBuilder().b()
-                            .fromJson(response, ReelsData.class);
+                    String response = Jsoup.connect(urlReel)
+                            .header("Cookie", cookie)
+                            .ignoreContentType(true)
+                            .timeout(0)
+                            .execute()
+                            .body();
+                    StoriesResponse story = new GsonBuilder().create()
+                            .fromJson(response, StoriesResponse.class);
                     // Only the first reel is read. An empty reel list or item list throws here,
                     // and the catch turns that into "".
-                    int size = story.a()
-                            .a()
+                    int size = story.getData()
+                            .getReels()
                             .get(0)
-                            .a()
+                            .getItems()
                             .size();
                     if (url[0].contains("stories")) {
                         // The user name is the path segment after "stories/"
@@ -404,55 +405,55 @@ public class StorySaverLoginActivity extends AppCompatActivity {
                             ii1 = cName.indexOf("?", ii);
                         }
                         String userName = cName.substring(ii, ii1);
-                        // Only items whose b() equals the extracted segment are kept. If none
+                        // Only items whose getId() equals the extracted segment are kept. If none
                         // match, both lists stay empty and the task still reports "success".
                         for (i = 0; i < size; i++) {
 
-                            if (story.a()
-                                    .a()
+                            if (story.getData()
+                                    .getReels()
                                     .get(0)
-                                    .a()
+                                    .getItems()
                                     .get(i)
-                                    .b()
+                                    .getId()
                                     .equals(userName)) {
 
-                                thumbs.add(story.a()
-                                        .a()
+                                thumbs.add(story.getData()
+                                        .getReels()
                                         .get(0)
-                                        .a()
+                                        .getItems()
                                         .get(i)
-                                        .a()
+                                        .getDisplayResources()
                                         .get(0)
-                                        .a());
+                                        .getUrl());
 
-                                // When c() is set, the story URL is the first entry of d().
+                                // When isVideo() is set, the story URL is the first entry of getVideoResources().
                                 // Otherwise the same value used for the thumbnail is stored as the
                                 // story URL. This keeps storyUrls and thumbs the same length with
                                 // matching indexes.
-                                if (story.a()
-                                        .a()
+                                if (story.getData()
+                                        .getReels()
                                         .get(0)
-                                        .a()
+                                        .getItems()
                                         .get(i)
-                                        .c()) {
+                                        .isVideo()) {
 
-                                    storyUrls.add(story.a()
-                                            .a()
+                                    storyUrls.add(story.getData()
+                                            .getReels()
                                             .get(0)
-                                            .a()
+                                            .getItems()
                                             .get(i)
-                                            .d()
+                                            .getVideoResources()
                                             .get(0)
-                                            .a());
+                                            .getUrl());
                                 } else {
-                                    storyUrls.add(story.a()
-                                            .a()
+                                    storyUrls.add(story.getData()
+                                            .getReels()
                                             .get(0)
-                                            .a()
+                                            .getItems()
                                             .get(i)
-                                            .a()
+                                            .getDisplayResources()
                                             .get(0)
-                                            .a());
+                                            .getUrl());
                                 }
 
                             }
@@ -463,39 +464,39 @@ public class StorySaverLoginActivity extends AppCompatActivity {
                         // order.
                         for (i = 0; i < size; i++) {
 
-                            thumbs.add(story.a()
-                                    .a()
+                            thumbs.add(story.getData()
+                                    .getReels()
                                     .get(0)
-                                    .a()
+                                    .getItems()
                                     .get(i)
-                                    .a()
+                                    .getDisplayResources()
                                     .get(0)
-                                    .a());
+                                    .getUrl());
 
-                            if (story.a()
-                                    .a()
+                            if (story.getData()
+                                    .getReels()
                                     .get(0)
-                                    .a()
+                                    .getItems()
                                     .get(i)
-                                    .c()) {
+                                    .isVideo()) {
 
-                                storyUrls.add(story.a()
-                                        .a()
+                                storyUrls.add(story.getData()
+                                        .getReels()
                                         .get(0)
-                                        .a()
+                                        .getItems()
                                         .get(i)
-                                        .d()
+                                        .getVideoResources()
                                         .get(0)
-                                        .a());
+                                        .getUrl());
                             } else {
-                                storyUrls.add(story.a()
-                                        .a()
+                                storyUrls.add(story.getData()
+                                        .getReels()
                                         .get(0)
-                                        .a()
+                                        .getItems()
                                         .get(i)
-                                        .a()
+                                        .getDisplayResources()
                                         .get(0)
-                                        .a());
+                                        .getUrl());
                             }
 
                         }
@@ -572,7 +573,7 @@ public class StorySaverLoginActivity extends AppCompatActivity {
         public void onPreExecute() {
             super.onPreExecute();
             AlertDialog.Builder progressDialogBuilder = new AlertDialog.Builder(StorySaverLoginActivity.this);
-            progressDialogBuilder.b(true);
+            progressDialogBuilder.setCancelable(true);
             progressView = getLayoutInflater().inflate(R.layout.downloading_dialog_layout, null);
             messageText = progressView.findViewById(R.id.message_dia);
             messageText.setText(R.string.please_wait_progress);
@@ -602,14 +603,14 @@ public class StorySaverLoginActivity extends AppCompatActivity {
                 // before the query below.
                 String urlHome = url[0];
                 if (cookie1 == null) {
-                    va.c_2.a(urlHome)
-                            .d(0)
+                    Jsoup.connect(urlHome)
+                            .timeout(0)
                             .get()
                             .toString();
                 } else {
-                    va.c_2.a(urlHome)
-                            .a("Cookie", cookie1)
-                            .d(0)
+                    Jsoup.connect(urlHome)
+                            .header("Cookie", cookie1)
+                            .timeout(0)
                             .get()
                             .toString();
                 }
@@ -623,20 +624,20 @@ public class StorySaverLoginActivity extends AppCompatActivity {
                 String urlReel = "https://www.instagram.com/graphql/query/?query_hash=d747cda979152878fe8c8ee570dfeeb5&variables=%7B%22only_stories%22%3Atrue%2C%22stories_prefetch%22%3Atrue%2C%22stories_video_dash_manifest%22%3Afalse%7D";
                 String response;
                 if (cookie1 == null) {
-                    response = va.c_2.a(urlReel)
-                            .e(true)
-                            .d(0)
-                            .b()
-                            .g();
+                    response = Jsoup.connect(urlReel)
+                            .ignoreContentType(true)
+                            .timeout(0)
+                            .execute()
+                            .body();
                 } else {
-                    response = va.c_2.a(urlReel)
-                            .a("Cookie", cookie)
-                            .e(true)
-                            .d(0)
-                            .b()
-                            .g();
+                    response = Jsoup.connect(urlReel)
+                            .header("Cookie", cookie)
+                            .ignoreContentType(true)
+                            .timeout(0)
+                            .execute()
+                            .body();
                 }
-                StoryResponse story = new GsonBuilder().b()
+                StoryResponse story = new GsonBuilder().create()
                         .fromJson(response, StoryResponse.class);
                 // The size comes from a single nested list. Any missing level throws and ends the
                 // task with "".

@@ -20,9 +20,15 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import g5.f_2;
-import g5.l_2;
-import g5.o_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -33,7 +39,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import tasks.BaseAsyncTask;
+import app.async.BaseAsyncTask;
 
 /**
  * Plays one story video from the "video_url" intent extra and can download that same URL into the
@@ -43,7 +49,7 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
     VideoView videoView;
     com.google.android.gms.ads.AdView adView;
     ImageView saveButton, closeButton;
-    private r5.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Reads "video_url" from the intent again, so the saved file comes from the same source as the
@@ -59,19 +65,19 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
      */
     private void closeStory(View view) {
         if (interstitialAd != null) {
-            interstitialAd.b(new g5.k_2() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     finish();
                 }
 
                 @Override
-                public void c(g5.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     // Clearing the field sends later close or back presses down the plain finish()
                     // path.
                     interstitialAd = null;
@@ -79,7 +85,7 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
             });
             // The listener is attached before d() is called, so its callbacks are in place when
             // they fire.
-            interstitialAd.d(StoryVideoPlayerActivity.this);
+            interstitialAd.show(StoryVideoPlayerActivity.this);
         } else {
             finish();
         }
@@ -92,15 +98,15 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
      * then finishes directly.
      */
     private void loadInterstitialAd() {
-        r5.a_2.a(this, getString(R.string.interstitial_adUnit), new f_2.a_2().c(),
-                new r5.b_2() {
+        InterstitialAd.load(this, getString(R.string.interstitial_adUnit), new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(r5.a_2 interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         // Qualified with the outer class because the parameter shadows the field.
                         StoryVideoPlayerActivity.this.interstitialAd = interstitialAd;
                     }
@@ -113,23 +119,23 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
         // path runs.
         videoView.stopPlayback();
         if (interstitialAd != null) {
-            interstitialAd.b(new g5.k_2() {
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     finish();
                 }
 
                 @Override
-                public void c(g5.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                 }
             });
-            interstitialAd.d(StoryVideoPlayerActivity.this);
+            interstitialAd.show(StoryVideoPlayerActivity.this);
         } else {
             finish();
         }
@@ -140,15 +146,15 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_story_video_player);
 
-        o_2.a(this, new m5.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(m5.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         adView = findViewById(R.id.ad_view_container_story_video);
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         loadInterstitialAd();
 
@@ -297,7 +303,7 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
         public void onPreExecute() {
             super.onPreExecute();
             AlertDialog.Builder builder = new AlertDialog.Builder(StoryVideoPlayerActivity.this);
-            builder.b(true);
+            builder.setCancelable(true);
             dialogView = getLayoutInflater().inflate(R.layout.downloading_dialog_layout, null);
             messageView = dialogView.findViewById(R.id.message_dia);
             messageView.setText(R.string.downloading_progress);
@@ -346,13 +352,13 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
             if (result.equals("success")) {
                 // download complete callback
                 if (interstitialAd != null) {
-                    interstitialAd.b(new g5.k_2() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Show success message
                             AlertDialog.Builder builder = new AlertDialog.Builder(StoryVideoPlayerActivity.this);
-                            builder.f(getString(R.string.download_complete_saved_into_story_saver_folder))
-                                    .b(false)
+                            builder.setMessage(getString(R.string.download_complete_saved_into_story_saver_folder))
+                                    .setCancelable(false)
                                     .setPositiveButton(R.string.ok_txt, new DialogInterface.OnClickListener() {
 
                                         public void onClick(DialogInterface dialog, int id) {
@@ -365,21 +371,21 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c(g5.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             interstitialAd = null;
                         }
                     });
-                    interstitialAd.d(StoryVideoPlayerActivity.this);
+                    interstitialAd.show(StoryVideoPlayerActivity.this);
                 } else {
                     // Show success message
                     AlertDialog.Builder builder = new AlertDialog.Builder(StoryVideoPlayerActivity.this);
-                    builder.f(getString(R.string.download_complete_saved_into_story_saver_folder))
-                            .b(false)
+                    builder.setMessage(getString(R.string.download_complete_saved_into_story_saver_folder))
+                            .setCancelable(false)
                             .setPositiveButton(R.string.ok_txt, new DialogInterface.OnClickListener() {
 
                                 public void onClick(DialogInterface dialog, int id) {

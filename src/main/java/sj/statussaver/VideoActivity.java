@@ -23,19 +23,19 @@ import androidx.core.content.FileProvider;
 
 import app.storage.MediaSaver;
 import app.storage.StorageUtils;
-import tasks.BaseAsyncTask;
+import app.async.BaseAsyncTask;
 
-import c5.k_2;
+import com.google.android.exoplayer2.upstream.DataSource;
 
-import g5.f_2;
-import g5.g_2;
-import g5.l_2;
-import g5.o_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
-import i3.s_2;
-import i3.w1_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
-import j4.g0_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,8 +45,8 @@ import java.util.ArrayList;
  * index player.p().
  */
 public class VideoActivity extends AppCompatActivity {
-    k_2.a_2 sourceFactory;
-    s_2 player;
+    DataSource.Factory sourceFactory;
+    ExoPlayer player;
     com.google.android.exoplayer2.ui.StyledPlayerView playerView;
     ImageView shareButton, saveButton, deleteButton;
     /**
@@ -56,25 +56,25 @@ public class VideoActivity extends AppCompatActivity {
     LinearLayout saveLayout;
     private com.google.android.gms.ads.AdView adView;
     ArrayList<File> mediaFiles;
-    private r5.a_2 interstitialAd;
-    j4.h_2 playlist;
+    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    com.google.android.exoplayer2.source.ConcatenatingMediaSource playlist;
     ArrayList<Uri> mediaUris;
     private FrameLayout adContainer;
 
     private void pausePlayer() {
-        player.x(false);
-        player.B();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
     }
 
     private void resumePlayer() {
-        player.x(true);
-        player.B();
+        player.setPlayWhenReady(true);
+        player.getPlaybackState();
     }
 
     /**
      * Determine the ad size based on the ad container width.
      */
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         DisplayMetrics outMetrics = new DisplayMetrics();
         // API 30+ reads metrics through getDisplay(). On an exception it starts over with fresh
@@ -103,7 +103,7 @@ public class VideoActivity extends AppCompatActivity {
         int adWidth = (int) (adWidthPixels / density);
 
         // Get the ad size and return it for setting on the ad view.
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -117,27 +117,27 @@ public class VideoActivity extends AppCompatActivity {
         adContainer.addView(adView);
 
         // Calculate the ad size.
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
 
         // Set the ad size on the ad view.
         adView.setAdSize(adSize);
 
         // Start loading the ad.
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
     }
 
     private void loadInterstitialAd() {
-        r5.a_2.a(this, getString(R.string.interstitial_adUnit), new f_2.a_2().c(),
-                new r5.b_2() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getString(R.string.interstitial_adUnit), new AdRequest.Builder().build(),
+                new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(r5.a_2 interstitialAd) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         VideoActivity.this.interstitialAd = interstitialAd;
                     }
                 });
@@ -148,31 +148,31 @@ public class VideoActivity extends AppCompatActivity {
         // Playback is stopped on both branches when player.F() is true, before the ad or finish()
         // runs.
         if (interstitialAd != null) {
-            if (player.F()) {
+            if (player.isPlaying()) {
                 player.stop();
-                player.a();
+                player.release();
             }
-            interstitialAd.b(new g5.k_2() {
+            interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     finish();
                 }
 
                 @Override
-                public void c(g5.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
 
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                 }
             });
-            interstitialAd.d(VideoActivity.this);
+            interstitialAd.show(VideoActivity.this);
         } else {
-            if (player.F()) {
+            if (player.isPlaying()) {
                 player.stop();
-                player.a();
+                player.release();
             }
             finish();
         }
@@ -206,11 +206,11 @@ public class VideoActivity extends AppCompatActivity {
         deleteButton = findViewById(R.id.delete2);
         saveLayout = findViewById(R.id.save2_layout);
         // The player must exist before setPlayer and before the load task runs.
-        player = new s_2.b_2(this).e();
+        player = new ExoPlayer.Builder(this).build();
 
-        o_2.a(this, new m5.c_2() {
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(m5.b_2 initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
 
@@ -237,8 +237,8 @@ public class VideoActivity extends AppCompatActivity {
 
         // sourceFactory and playlist must be set before the task starts, because doInBackground
         // reads both.
-        sourceFactory = new c5.s_2.a_2(this);
-        playlist = new j4.h_2();
+        sourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSource.Factory(this);
+        playlist = new com.google.android.exoplayer2.source.ConcatenatingMediaSource();
         new LoadVideosTask("load_videos_for_player").execute();
 
         // The default is true, so the save controls are hidden when the extra is absent.
@@ -260,17 +260,17 @@ public class VideoActivity extends AppCompatActivity {
                         // On API 29+, saving is left to MediaSaver with the Uri list and current
                         // index. The folder steps below apply only to the File list.
                         if(Build.VERSION.SDK_INT >= 29){
-                            MediaSaver.instance.saveMedia(VideoActivity.this, mediaUris, player.p());
+                            MediaSaver.instance.saveVideo(VideoActivity.this, mediaUris, player.getCurrentMediaItemIndex());
                             Toast.makeText(VideoActivity.this, getString(R.string.saved_successfully_in_dcim_saved_status_folder), Toast.LENGTH_LONG).show();
                             return;
                         }
 
                         try {
-                            if (StorageUtils.fileExists(StorageUtils.getStoragePath(VideoActivity.this) + savedStatusFolder)) {
+                            if (StorageUtils.fileExists(StorageUtils.getStorageRoot(VideoActivity.this) + savedStatusFolder)) {
                                 // do nothing
                             } else {
                                 // directory does not exist, create the directory
-                                StorageUtils.createDirectory(StorageUtils.getStoragePath(VideoActivity.this)
+                                StorageUtils.makeDirectory(StorageUtils.getStorageRoot(VideoActivity.this)
                                         + savedStatusFolder);
                             }
                             saveVideo();
@@ -298,11 +298,11 @@ public class VideoActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 29) {
                     // On API 29+ the content Uri is shared as is. Below that, the File is wrapped
                     // through FileProvider so the receiving app can read it.
-                    value = mediaUris.get(player.p());
+                    value = mediaUris.get(player.getCurrentMediaItemIndex());
                 } else {
                     value = FileProvider.getUriForFile(VideoActivity.this,
                             getString(R.string.file_provider_authority),
-                            mediaFiles.get(player.p()));
+                            mediaFiles.get(player.getCurrentMediaItemIndex()));
                 }
 
                 sendIntent.putExtra(Intent.EXTRA_STREAM, value);
@@ -316,18 +316,18 @@ public class VideoActivity extends AppCompatActivity {
             public void onClick(View view) {
                 pausePlayer();
                 AlertDialog.Builder builder = new AlertDialog.Builder(VideoActivity.this);
-                builder.e(R.string.are_you_sure_you_want_to_delete_this_video);
-                builder.b(false);
+                builder.setMessage(R.string.are_you_sure_you_want_to_delete_this_video);
+                builder.setCancelable(false);
                 builder.setPositiveButton(R.string.yes_txt, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (Build.VERSION.SDK_INT >= 29) {
-                            h0.a_2 documentFile = h0.a_2.b(
+                            androidx.documentfile.provider.DocumentFile documentFile = androidx.documentfile.provider.DocumentFile.fromSingleUri(
                                     VideoActivity.this,
-                                    mediaUris.get(player.p()));
-                            documentFile.a();
+                                    mediaUris.get(player.getCurrentMediaItemIndex()));
+                            documentFile.delete();
                         } else {
-                            File file = mediaFiles.get(player.p());
+                            File file = mediaFiles.get(player.getCurrentMediaItemIndex());
                             file.delete();
                         }
 
@@ -337,7 +337,7 @@ public class VideoActivity extends AppCompatActivity {
                             VideoActivity.this.sendBroadcast(
                                     new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                             Uri.parse("file://" +
-                                                    mediaFiles.get(player.p()).getAbsolutePath())));
+                                                    mediaFiles.get(player.getCurrentMediaItemIndex()).getAbsolutePath())));
                         } catch (Exception e) {
 
                         }
@@ -353,7 +353,7 @@ public class VideoActivity extends AppCompatActivity {
                     }
                 });
 
-                builder.m();
+                builder.show();
             }
         });
     }
@@ -371,15 +371,15 @@ public class VideoActivity extends AppCompatActivity {
         public Void doInBackground(Void... params) {
             if (Build.VERSION.SDK_INT >= 29) {
                 for (int i = 0; i < mediaUris.size(); i++) {
-                    g0_2 mediaSource = new g0_2.b_2(sourceFactory)
-                            .b(w1_2.d(mediaUris.get(i)));
-                    playlist.N(mediaSource);
+                    ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(sourceFactory)
+                            .createMediaSource(MediaItem.fromUri(mediaUris.get(i)));
+                    playlist.addMediaSource(mediaSource);
                 }
             } else {
                 for (int i = 0; i < mediaFiles.size(); i++) {
-                    g0_2 mediaSource = new g0_2.b_2(sourceFactory)
-                            .b(w1_2.d(Uri.fromFile(mediaFiles.get(i))));
-                    playlist.N(mediaSource);
+                    ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(sourceFactory)
+                            .createMediaSource(MediaItem.fromUri(Uri.fromFile(mediaFiles.get(i))));
+                    playlist.addMediaSource(mediaSource);
                 }
             }
 
@@ -389,11 +389,11 @@ public class VideoActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Void result) {
             // Runs on the UI thread after every source has been added.
-            player.b(playlist);
-            player.d();
+            player.setMediaSource(playlist);
+            player.prepare();
             // start the selected video at its default position
-            player.j(getIntent().getIntExtra("position", 0), -9223372036854775807L);
-            player.x(true);
+            player.seekTo(getIntent().getIntExtra("position", 0), -9223372036854775807L);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -403,9 +403,9 @@ public class VideoActivity extends AppCompatActivity {
     void saveVideo() {
         // Used only below API 29, since it reads mediaFiles. The copy keeps the source file name,
         // so saving the same video twice targets the same path.
-        File file1 = mediaFiles.get(player.p());
-        File file2 = new File(StorageUtils.getStoragePath(VideoActivity.this) + savedStatusFolder
-                + mediaFiles.get(player.p()).getName()
+        File file1 = mediaFiles.get(player.getCurrentMediaItemIndex());
+        File file2 = new File(StorageUtils.getStorageRoot(VideoActivity.this) + savedStatusFolder
+                + mediaFiles.get(player.getCurrentMediaItemIndex()).getName()
         );
         StorageUtils.copyFile(file1.getPath(), file2.getPath());
         try {
@@ -434,7 +434,7 @@ public class VideoActivity extends AppCompatActivity {
         // adView stays null until the posted loadBannerAd runs, hence the null checks here and in
         // onResume.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -443,7 +443,7 @@ public class VideoActivity extends AppCompatActivity {
         super.onResume();
         resumePlayer();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

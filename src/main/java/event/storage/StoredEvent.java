@@ -1,0 +1,7 @@
+package event.storage;
+
+/**
+ * An event held by an EventStore.
+ */
+public class StoredEvent {
+}

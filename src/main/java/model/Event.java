@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * An event to be stored and sent.
+ */
+public class Event {
+}

@@ -1,0 +1,7 @@
+package primitives;
+
+/**
+ * Base of the primitive utility classes.
+ */
+public abstract class Primitives {
+}

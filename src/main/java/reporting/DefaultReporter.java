@@ -1,0 +1,7 @@
+package reporting;
+
+/**
+ * The Reporter that ThrowableSuppressor.newReporter returns.
+ */
+public class DefaultReporter implements Reporter {
+}

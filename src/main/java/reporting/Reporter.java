@@ -1,0 +1,7 @@
+package reporting;
+
+/**
+ * Receives reports; ThrowableSuppressor.newReporter hands one out.
+ */
+public interface Reporter {
+}

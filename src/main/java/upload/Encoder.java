@@ -1,0 +1,7 @@
+package upload;
+
+/**
+ * Encodes events for upload.
+ */
+public interface Encoder {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): the media content of a native ad.
+package com.google.android.gms.ads;
+
+public class MediaContent {
+    private final VideoController videoController;
+
+    public MediaContent(VideoController videoController) {
+        this.videoController = videoController;
+    }
+
+    public VideoController getVideoController() {
+        return videoController;
+    }
+}

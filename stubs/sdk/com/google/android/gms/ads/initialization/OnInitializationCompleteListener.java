@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): told when initialisation is complete.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
