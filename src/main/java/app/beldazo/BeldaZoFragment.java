@@ -378,7 +378,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     Intent intent = new Intent(requireContext(), ImageviewActivity.class);
                                     // The whole list and the tapped index are passed, so the
                                     // viewer opens at this item within the full list.
-                                    intent.putExtra("files", uris);
+                                    intent.putParcelableArrayListExtra("files", uris);
                                     intent.putExtra("position", position);
                                     intent.putExtra("bool", false);
                                     startActivity(intent);

@@ -587,7 +587,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                                 if (DocumentFile.fromSingleUri(fragmentContext, videoUris.get(position)).getName().endsWith(".mp4") || DocumentFile.fromSingleUri(fragmentContext, videoUris.get(position)).getName().endsWith(".3gp") || DocumentFile.fromSingleUri(fragmentContext, videoUris.get(position)).getName().endsWith(".flv") || DocumentFile.fromSingleUri(fragmentContext, videoUris.get(position)).getName().endsWith(".mkv") || DocumentFile.fromSingleUri(fragmentContext, videoUris.get(position)).getName().endsWith(".avi") || DocumentFile.fromSingleUri(fragmentContext, videoUris.get(position)).getName().endsWith(".mov") || DocumentFile.fromSingleUri(fragmentContext, videoUris.get(position)).getName().endsWith(".MP4") || DocumentFile.fromSingleUri(fragmentContext, videoUris.get(position)).getName().endsWith(".3GP")) {
                                     Intent mi = new Intent(fragmentContext, VideoActivity.class);
                                     mi.putExtra("position", position);
-                                    mi.putExtra("files", videoUris);
+                                    mi.putParcelableArrayListExtra("files", videoUris);
                                     mi.putExtra("bool", false);
                                     startActivity(mi);
                                 }

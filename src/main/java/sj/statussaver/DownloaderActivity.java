@@ -16,6 +16,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -36,6 +37,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -400,6 +402,38 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
         });
     }
 
+
+    /**
+     * The tabs reload by detaching and re-attaching themselves, but FragmentStateAdapter puts a
+     * tab's view into its page only once. The view made on re-attach takes the old one's place
+     * (also for the saved tab's own pages, hence recursive).
+     */
+    private void keepReloadedTabsInPages() {
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            final HashMap<Fragment, ViewGroup> pages = new HashMap<>();
+
+            @Override
+            public void onFragmentViewDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                if (f.getView() != null && f.getView().getParent() instanceof ViewGroup) {
+                    pages.put(f, (ViewGroup) f.getView().getParent());
+                }
+            }
+
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, Bundle savedInstanceState) {
+                ViewGroup page = pages.remove(f);
+                if (page != null && v.getParent() == null) {
+                    page.removeAllViews();
+                    page.addView(v);
+                }
+            }
+
+            @Override
+            public void onFragmentDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                pages.remove(f);
+            }
+        }, true);
+    }
 
     /**
      * Registers the folder picker whose result is handled by onFolderPicked().
@@ -863,6 +897,8 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
             }
         });
 
+
+        keepReloadedTabsInPages();
 
         // The folder picker is only used on Android 10 and later.
         if (Build.VERSION.SDK_INT >= 29) {

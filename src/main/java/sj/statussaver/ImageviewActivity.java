@@ -101,7 +101,7 @@ public class ImageviewActivity extends AppCompatActivity {
             // On Android 10 and later the "files" extra holds Uris, and below it holds Files. Only
             // one of the two lists is ever set, so every later use must branch on the same SDK
             // check.
-            imageUris = (ArrayList<Uri>) getIntent().getSerializableExtra("files");
+            imageUris = getIntent().getParcelableArrayListExtra("files");
         } else {
             imageFiles = (ArrayList<File>) getIntent().getSerializableExtra("files");
         }

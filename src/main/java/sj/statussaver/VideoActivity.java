@@ -228,7 +228,7 @@ public class VideoActivity extends AppCompatActivity {
         // Only one of mediaUris and mediaFiles is set. Every later use repeats the same SDK check
         // to pick the right one.
         if (Build.VERSION.SDK_INT >= 29) {
-            mediaUris = (ArrayList<Uri>) getIntent().getSerializableExtra("files");
+            mediaUris = getIntent().getParcelableArrayListExtra("files");
         } else {
             mediaFiles = (ArrayList<File>) getIntent().getSerializableExtra("files");
         }

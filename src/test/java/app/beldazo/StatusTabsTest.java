@@ -5,7 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.EditText;
@@ -80,6 +84,11 @@ public class StatusTabsTest {
         storage = DeviceStorage.install(tmp.newFolder("storage"));
         storage.file(STATUSES).mkdirs();
         StorageUtils.documentFiles = null;
+        // The shared storage volume the folder picker opens on (Robolectric lists none).
+        File root = storage.file("");
+        shadowOf(context.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolume("emulated;0",
+                root, root, "Internal storage", true, false, true, false, false, 0, Process.myUserHandle(),
+                null, null, Environment.MEDIA_MOUNTED));
     }
 
     private File put(String dir, String name, long minutesAgo) throws IOException {
@@ -195,7 +204,8 @@ public class StatusTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View item(RecyclerView rv, int position) {
+    private static View item(RecyclerView rv, int position) throws InterruptedException {
+        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -322,6 +332,7 @@ public class StatusTabsTest {
         item(rv, 0).performLongClick();
         button(images, R.id.delete_image).performClick();
         ((androidx.appcompat.app.AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(three.exists());
         grid(images, R.id.recycle1, 2);
         assertEquals(List.of("two.jpg", "one.jpg"), names(a, images.uris));
@@ -362,6 +373,7 @@ public class StatusTabsTest {
         item(rv, 1).performLongClick();
         button(videos, R.id.delete_video).performClick();
         ((androidx.appcompat.app.AlertDialog) dialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(first.exists());
         grid(videos, R.id.recycle2, 1);
         assertEquals(List.of("second.mp4"), names(a, videos.videoUris));
@@ -391,30 +403,38 @@ public class StatusTabsTest {
         assertEquals(List.of("mine.jpg"), names(a, personal.uris));
     }
 
-    @Test
-    public void drawerAsksForTheBusinessFolderAndKeepsOnlyABusinessStatusesGrant() throws Exception {
-        grant("statuses_uri", STATUSES);
-        DownloaderActivity a = open();
-        clickDrawer(a, R.id.business_statuses);
+    /** The folder picker the grant button of the latest dialog opens, starting at the folder ending in path. */
+    private static Intent picker(DownloaderActivity a, String path) {
         dialog().findViewById(R.id.grant_btn).performClick();
         Intent picker = started(a);
-        assertTrue(picker.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.class).toString().endsWith(
-                "/document/primary%3AAndroid%2Fmedia%2Fcom.whatsapp.w4b%2FWhatsApp%20Business%2FMedia%2F.Statuses"));
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        assertTrue(picker.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.class).toString()
+                .endsWith("/document/primary%3A" + path));
+        return picker;
+    }
 
-        int flags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
-        shadowOf(a).receiveResult(picker, DownloaderActivity.RESULT_OK,
-                new Intent().setData(storage.treeUri(STATUSES)).addFlags(flags));
-        Dialog notFound = dialog();
-        assertEquals(a.getString(R.string.not_found),
-                ((TextView) notFound.findViewById(R.id.heading_storage_permission)).getText().toString());
+    private void pick(DownloaderActivity a, Intent picker, String dir) {
+        storage.file(dir).mkdirs();
+        shadowOf(a).receiveResult(picker, DownloaderActivity.RESULT_OK, new Intent().setData(storage.treeUri(dir))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void drawerAsksForEachFolderAndKeepsOnlyTheRightGrant() throws Exception {
+        String business = "Android%2Fmedia%2Fcom.whatsapp.w4b%2FWhatsApp%20Business%2FMedia%2F.Statuses";
+        DownloaderActivity a = open();
+        clickDrawer(a, R.id.statuses);
+        pick(a, picker(a, "Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses"), STATUSES);
+        assertEquals(storage.treeUri(STATUSES).toString(), location().getString("statuses_uri", ""));
+
+        clickDrawer(a, R.id.business_statuses);
+        pick(a, picker(a, business), STATUSES);
+        assertEquals(a.getString(R.string.not_found), ((TextView) dialog()
+                .findViewById(R.id.heading_storage_permission)).getText().toString());
         assertEquals("", location().getString("business_statuses_uri", ""));
 
-        notFound.findViewById(R.id.grant_btn).performClick();
-        Intent retry = started(a);
-        storage.file(BUSINESS).mkdirs();
-        shadowOf(a).receiveResult(retry, DownloaderActivity.RESULT_OK,
-                new Intent().setData(storage.treeUri(BUSINESS)).addFlags(flags));
-        shadowOf(Looper.getMainLooper()).idle();
+        pick(a, picker(a, business), BUSINESS);
         assertEquals(storage.treeUri(BUSINESS).toString(), location().getString("business_statuses_uri", ""));
         assertEquals("/WhatsApp Business/Media/.Statuses", location().getString("status_location", ""));
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -31,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +44,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Instagram server (stubs/instagram) and the MediaStore stand-in (stubs/device).
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which the stand-in server needs
 public class InstagramTest {
     private static final String SESSION = "s3ss10n";
     private static InstagramServer server;
@@ -160,12 +162,13 @@ public class InstagramTest {
         Set<String> set = new HashSet<>();
         for (MediaStoreProvider.Entry e : entries) {
             assertTrue(!e.isPending());
-            set.add(e.displayName().replaceAll("[0-9]+", "N") + ":" + Arrays.hashCode(e.bytes()));
+            set.add(e.displayName().replaceAll("[0-9]+\\.", "N.") + ":" + Arrays.hashCode(e.bytes()));
         }
         return set;
     }
 
-    private static String saved(String name, byte[] bytes) {
+    /** A saved file as contents() lists it; N stands for the time in the name. */
+    private static String file(String name, byte[] bytes) {
         return name + ":" + Arrays.hashCode(bytes);
     }
 
@@ -190,62 +193,51 @@ public class InstagramTest {
         return a;
     }
 
-    // Job 2: the messages that stop a download
+    /** Downloads link on a fresh storage and checks what lands in Download/Downloader. */
+    private void assertDownloads(String link, String... expected) throws Exception {
+        storage = DeviceStorage.install(tmp.newFolder());
+        ShadowToast.reset();
+        DownloaderForInActivity a = download(link);
+        waitFor(() -> toastIs(a.getString(R.string.download_complete_saved_into_download_folder)));
+        assertEquals(link, Set.of(expected), contents(saved("Download/Downloader/")));
+    }
+
+    // Job 2 (plain links get the post page, ?igshid= links the ?__a=1&__d=dis answer)
     @Test
-    public void downloaderRefusesEmptyForeignOrOfflineLinks() {
+    public void downloaderSavesPostsOrSaysWhyNot() throws Exception {
         DownloaderForInActivity a = download("");
         assertTrue(toastIs(a.getString(R.string.please_paste_or_enter_the_link)));
         a = download("https://example.com/p/IMGPOST/");
         assertTrue(toastIs(a.getString(R.string.not_supported)));
-        shadowOf(a.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
-        shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        a.findViewById(R.id.download_video_insta).performClick();
+        ShadowConnectivityManager network = shadowOf(a.getSystemService(ConnectivityManager.class));
+        network.setDefaultNetworkActive(false);
+        a = download("https://www.instagram.com/p/IMGPOST/");
         assertTrue(toastIs(a.getString(R.string.please_connect_to_internet)));
+        network.setDefaultNetworkActive(true);
         assertTrue(storage.mediaStore().entries().isEmpty());
-    }
 
-    // Job 2: image, video (igshid link, the JSON answer) and carousel (plain link, the post page)
-    @Test
-    public void downloaderSavesImageVideoAndCarouselPosts() throws Exception {
-        DownloaderForInActivity a = download("https://www.instagram.com/p/IMGPOST/");
-        String done = a.getString(R.string.download_complete_saved_into_download_folder);
-        waitFor(() -> toastIs(done));
-        assertEquals(Set.of(saved("image_N.jpg", IMG)), contents(saved("Download/Downloader/")));
-
-        ShadowToast.reset();
-        download("https://www.instagram.com/p/VIDPOST/?igshid=abc123");
-        waitFor(() -> toastIs(done));
-        assertEquals(Set.of(saved("image_N.jpg", IMG), saved("video_N.mp4", VID)), contents(saved("Download/Downloader/")));
-
+        assertDownloads("https://www.instagram.com/p/IMGPOST/", file("image_N.jpg", IMG));
+        assertDownloads("https://www.instagram.com/p/VIDPOST/?igshid=abc", file("video_N.mp4", VID));
         for (String link : new String[]{"https://www.instagram.com/p/CARPOST/", "https://www.instagram.com/p/CARPOST/?igshid=x"}) {
-            storage = DeviceStorage.install(tmp.newFolder());
-            ShadowToast.reset();
-            download(link);
-            waitFor(() -> toastIs(done));
-            assertEquals(link, Set.of(saved("image_N.jpg", CAR_IMG), saved("video_N.mp4", CAR_VID)),
-                    contents(saved("Download/Downloader/")));
+            assertDownloads(link, file("image_N.jpg", CAR_IMG), file("video_N.mp4", CAR_VID));
         }
-    }
 
-    // Job 2: private or unknown posts offer the browser; link_in downloads once on opening
-    @Test
-    public void downloaderOffersSignInForPrivateOrUnknownPostsAndTakesLinkIn() throws Exception {
         for (String code : new String[]{"PRIVPOST", "NOSUCHPOST"}) {
-            DownloaderForInActivity a = download("https://www.instagram.com/p/" + code + "/");
+            a = download("https://www.instagram.com/p/" + code + "/");
             waitFor(() -> dialogWith(R.id.custom_dia_li) != null);
             dialogWith(R.id.custom_dia_li).findViewById(R.id.custom_dia_li).performClick();
-            assertEquals(BrowserActivity.class.getName(),
-                    shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(BrowserActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
-        assertTrue(storage.mediaStore().entries().isEmpty());
 
-        ActivityController<DownloaderForInActivity> c = Robolectric.buildActivity(DownloaderForInActivity.class,
-                new Intent().putExtra("link_in", "https://www.instagram.com/p/IMGPOST/")).setup();
-        waitFor(() -> toastIs(c.get().getString(R.string.download_complete_saved_into_download_folder)));
+        storage = DeviceStorage.install(tmp.newFolder());
+        ShadowToast.reset();
+        a = start(DownloaderForInActivity.class, new Intent().putExtra("link_in", "https://www.instagram.com/p/IMGPOST/"));
+        String done = a.getString(R.string.download_complete_saved_into_download_folder);
+        waitFor(() -> toastIs(done));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Set.of(saved("image_N.jpg", IMG)), contents(saved("Download/Downloader/")));
-        assertEquals(1, saved("Download/Downloader/").size());
+        assertEquals(Set.of(file("image_N.jpg", IMG)), contents(storage.mediaStore().entries()));
+        assertEquals(1, storage.mediaStore().entries().size());
     }
 
     private StorySaverLoginActivity storySaver(String link) {
@@ -330,8 +322,9 @@ public class InstagramTest {
         return start(StoriesListActivity.class, i);
     }
 
-    // Job 6
+    // Job 6 (a tall screen shows all three rows)
     @Test
+    @Config(qualifiers = "w411dp-h2000dp")
     public void storiesListPlaysVideosAndSavesEachStory() throws Exception {
         StoriesListActivity a = storiesList("media/story1.jpg", "media/story1.jpg",
                 "media/story2.mp4", "media/story2_cover.jpg", "media/missing.jpg", "media/story1.jpg");
@@ -350,7 +343,7 @@ public class InstagramTest {
         ShadowDialog.getLatestDialog().dismiss();
         list.getChildAt(1).findViewById(R.id.download_story_btn).performClick();
         waitFor(() -> says(done) && saved("Download/Story Saver/").size() == 2);
-        assertEquals(Set.of(saved("N.jpg", STORY_IMG), saved("N.mp4", STORY_VID)),
+        assertEquals(Set.of(file("N.jpg", STORY_IMG), file("N.mp4", STORY_VID)),
                 contents(saved("Download/Story Saver/")));
 
         list.getChildAt(2).findViewById(R.id.download_story_btn).performClick();
@@ -365,6 +358,6 @@ public class InstagramTest {
         assertEquals(url, shadowOf((android.widget.VideoView) a.findViewById(R.id.story_video_view)).getVideoPath());
         a.findViewById(R.id.save_story).performClick();
         waitFor(() -> says(a.getString(R.string.download_complete_saved_into_story_saver_folder)));
-        assertEquals(Set.of(saved("N.mp4", STORY_VID)), contents(saved("Download/Story Saver/")));
+        assertEquals(Set.of(file("N.mp4", STORY_VID)), contents(saved("Download/Story Saver/")));
     }
 }

@@ -4,10 +4,12 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -17,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,11 +59,28 @@ public class ViewerTest {
         storage = DeviceStorage.install(tmp.newFolder("storage"));
     }
 
+    /**
+     * Robolectric 4.18.1's own WallpaperManager shadow names an SDK 36 class and cannot load at SDK 35;
+     * this one only keeps the bitmap the app sets.
+     */
+    @Implements(WallpaperManager.class)
+    public static class WallpaperShadow {
+        static Bitmap wallpaper;
+
+        @Implementation
+        protected int setBitmap(Bitmap bitmap, Rect visibleCrop, boolean allowBackup, int which) {
+            wallpaper = bitmap;
+            return 1;
+        }
+    }
+
     @Test
+    @Config(shadows = WallpaperShadow.class)
     public void imageViewerSavesSharesSetsWallpaperAndDeletesTheCurrentImage() throws Exception {
-        ArrayList<Uri> uris = statuses(jpeg(), "a.jpg", "b.jpg", "c.jpg");
-        ImageviewActivity viewer = Robolectric.buildActivity(ImageviewActivity.class, open(ImageviewActivity.class, uris, 1))
-                .setup().get();
+        ArrayList<Uri> uris = statuses(jpeg(), "c.jpg", "b.jpg", "a.jpg");
+        Intent tap = tapStatus(0, R.id.recycle1, 1);
+        assertEquals(uris, tap.getParcelableArrayListExtra("files"));
+        ImageviewActivity viewer = Robolectric.buildActivity(ImageviewActivity.class, tap).setup().get();
         assertEquals(3, viewer.viewPager.getAdapter().getCount());
         assertEquals(1, viewer.viewPager.getCurrentItem());
 
@@ -69,15 +91,16 @@ public class ViewerTest {
         viewer.share.performClick();
         assertEquals(uris.get(1), sharedStream(viewer));
 
+        WallpaperShadow.wallpaper = null;
         viewer.wallpaper.performClick();
         clickPositive();
-        final WallpaperManager wallpapers = WallpaperManager.getInstance(viewer);
+        final String done = viewer.getString(R.string.set_wallpaper_successful);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null;
+                return done.equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertEquals(viewer.getString(R.string.set_wallpaper_successful), ShadowToast.getTextOfLatestToast());
+        assertNotNull(WallpaperShadow.wallpaper);
 
         viewer.delete.performClick();
         clickPositive();
@@ -88,9 +111,10 @@ public class ViewerTest {
 
     @Test
     public void videoPlayerPlaysFromThePositionAndActsOnTheCurrentVideo() throws Exception {
-        ArrayList<Uri> uris = statuses("not really a video".getBytes(), "a.mp4", "b.mp4", "c.mp4");
-        final VideoActivity player = Robolectric.buildActivity(VideoActivity.class, open(VideoActivity.class, uris, 2))
-                .setup().get();
+        ArrayList<Uri> uris = statuses("not really a video".getBytes(), "c.mp4", "b.mp4", "a.mp4");
+        Intent tap = tapStatus(1, R.id.recycle2, 2);
+        assertEquals(uris, tap.getParcelableArrayListExtra("files"));
+        final VideoActivity player = Robolectric.buildActivity(VideoActivity.class, tap).setup().get();
         try {
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
@@ -102,14 +126,14 @@ public class ViewerTest {
             assertTrue(player.player.getPlayWhenReady());
 
             player.saveButton.performClick();
-            assertArrayEquals(read("c.mp4"), storage.mediaStore().find("DCIM/Saved Status", "c.mp4"));
+            assertArrayEquals(read("a.mp4"), storage.mediaStore().find("DCIM/Saved Status", "a.mp4"));
 
             player.shareButton.performClick();
             assertEquals(uris.get(2), sharedStream(player));
 
             player.deleteButton.performClick();
             clickPositive();
-            assertFalse(storage.file(STATUSES + "/c.mp4").exists());
+            assertFalse(storage.file(STATUSES + "/a.mp4").exists());
             assertTrue(storage.file(STATUSES + "/b.mp4").exists());
             assertTrue(player.isFinishing());
         } finally {
@@ -117,7 +141,7 @@ public class ViewerTest {
         }
     }
 
-    /** Writes the files into the statuses folder; returns their document URIs under the granted tree. */
+    /** Writes the files (newest first) into the statuses folder; returns their document URIs under the granted tree. */
     private ArrayList<Uri> statuses(byte[] bytes, String... names) throws Exception {
         File folder = storage.file(STATUSES);
         folder.mkdirs();
@@ -127,6 +151,7 @@ public class ViewerTest {
                 out.write(bytes);
                 out.write(names[i].getBytes()); // after a JPEG's end marker: harmless, tells files apart
             }
+            new File(folder, names[i]).setLastModified(1_700_000_000_000L - i * 60_000L);
             uris.add(storage.documentUri(STATUSES, STATUSES + "/" + names[i]));
         }
         return uris;
@@ -144,10 +169,24 @@ public class ViewerTest {
         return out.toByteArray();
     }
 
-    /** The intent a status tab sends on a tap: the whole list, the tapped position, saving shown. */
-    private static Intent open(Class<?> activity, ArrayList<Uri> uris, int position) {
-        return new Intent(RuntimeEnvironment.getApplication(), activity)
-                .putExtra("files", uris).putExtra("position", position).putExtra("bool", false);
+    /** Opens DownloaderActivity on the granted folder, taps the item at position in tab page; returns the intent it starts. */
+    private Intent tapStatus(int page, int listId, final int position) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Location", 0).edit()
+                .putString("statuses_uri", storage.treeUri(STATUSES).toString()).commit();
+        final DownloaderActivity downloader = Robolectric.buildActivity(DownloaderActivity.class).setup().get();
+        downloader.viewPager.setCurrentItem(page, false);
+        final int id = listId;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView list = downloader.findViewById(id);
+                return list != null && list.findViewHolderForAdapterPosition(position) != null;
+            }
+        });
+        RecyclerView list = downloader.findViewById(listId);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent started = shadowOf(downloader).getNextStartedActivity();
+        assertEquals(position, started.getIntExtra("position", -1));
+        return started;
     }
 
     private static Uri sharedStream(android.app.Activity activity) {
