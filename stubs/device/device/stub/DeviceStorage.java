@@ -1,14 +1,22 @@
 // Stands in for the device's storage under Robolectric: registers ExternalStorageProvider (the
-// documents tree the user grants) and MediaStoreProvider (where saved items go) over one folder.
+// documents tree the user grants) and MediaStoreProvider (where saved items go) over one folder,
+// and lists that folder as the primary storage volume (Robolectric lists none).
 package device.stub;
 
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 import android.provider.DocumentsContract;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ContentProviderController;
 
 import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
 
 public final class DeviceStorage {
     private final File root;
@@ -34,6 +42,9 @@ public final class DeviceStorage {
         mediaInfo.exported = true;
         MediaStoreProvider mediaStore = ContentProviderController
                 .of(new MediaStoreProvider(root)).create(mediaInfo).get();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolume("emulated;0", root, root, "Internal storage", true, false, true, false, false, 0,
+                        Process.myUserHandle(), null, null, Environment.MEDIA_MOUNTED));
         return new DeviceStorage(root, mediaStore);
     }
 

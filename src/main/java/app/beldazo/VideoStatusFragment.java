@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.documentfile.provider.DocumentFile;
-
 import app.async.BaseAsyncTask;
 import app.selection.SelectableAdapter;
 import app.storage.FileSorter;

@@ -5,11 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
-import android.os.storage.StorageVolume;
 import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.EditText;
@@ -84,11 +80,6 @@ public class StatusTabsTest {
         storage = DeviceStorage.install(tmp.newFolder("storage"));
         storage.file(STATUSES).mkdirs();
         StorageUtils.documentFiles = null;
-        // The shared storage volume the folder picker opens on (Robolectric lists none).
-        File root = storage.file("");
-        shadowOf(context.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolume("emulated;0",
-                root, root, "Internal storage", true, false, true, false, false, 0, Process.myUserHandle(),
-                null, null, Environment.MEDIA_MOUNTED));
     }
 
     private File put(String dir, String name, long minutesAgo) throws IOException {

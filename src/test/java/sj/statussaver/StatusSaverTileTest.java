@@ -7,11 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
-import android.os.storage.StorageVolume;
 import android.provider.DocumentsContract;
 import android.widget.TextView;
 
@@ -56,10 +52,6 @@ public class StatusSaverTileTest {
         storage = DeviceStorage.install(tmp.newFolder("storage"));
         storage.file(STATUSES).mkdirs();
         storage.file(BUSINESS).mkdirs();
-        File root = storage.file("");
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolume("emulated;0",
-                root, root, "Internal storage", true, false, true, false, false, 0, Process.myUserHandle(),
-                null, null, Environment.MEDIA_MOUNTED));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
