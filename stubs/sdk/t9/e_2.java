@@ -1,6 +1,7 @@
 // Stand-in for the licence dialog library t9 (unknown library, not served here): the dialog
-// builder. l sets the title, h the text colour, i the notice, j the button and its listener; n
-// shows the dialog with the notice's name, link and licence text.
+// builder. l sets the title, h the colour behind the notice (its text keeps the theme's colour), i
+// the notice, j the button and its listener; n shows the dialog with the notice's name, link and
+// licence text.
 package t9;
 
 import android.content.Context;
@@ -28,7 +29,7 @@ public class e_2 {
     }
 
     public e_2 h(int color) {
-        textView.setTextColor(color);
+        textView.setBackgroundColor(color);
         return this;
     }
 
