@@ -59,8 +59,9 @@ public class SavedStatusFragment extends Fragment {
     }
 
     public void onFileRemoved(int position){
+        savedFiles.remove(position);
         adapter.notifyItemRemoved(position);
-        adapter.notifyItemRangeChanged(position, savedFiles.size());
+        adapter.notifyItemRangeChanged(position, savedFiles.size() - position);
     }
 
     @Override
@@ -137,9 +138,10 @@ public class SavedStatusFragment extends Fragment {
                 builder.setMessage(R.string.are_you_sure_for_delete).setCancelable(false).setPositiveButton(R.string.yes_txt, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         List<Integer> sel = adapter.getSelectedItems();
-                        for (int i = 0; i < sel.size(); i++) {
+                        // Highest position first, so removing one file leaves the lower
+                        // selected positions in place.
+                        for (int i = sel.size() - 1; i >= 0; i--) {
                             savedFiles.get(sel.get(i)).delete();
-                            onFileRemoved(sel.get(i));
                             // Asks the media scanner to rescan the removed file's path. Failures
                             // are ignored so one file cannot stop the loop.
                             try {
@@ -150,6 +152,7 @@ public class SavedStatusFragment extends Fragment {
                                 )));
                             } catch (Exception ignored) {
                             }
+                            onFileRemoved(sel.get(i));
                         }
 
                         adapter.clearSelection();
@@ -263,6 +266,7 @@ public class SavedStatusFragment extends Fragment {
 
 
     class LoadImagesTask extends BaseAsyncTask<Void, Void, Void> {
+        private ArrayList<File> loadedFiles;
 
         public LoadImagesTask(String n) {
             super(n);
@@ -279,9 +283,9 @@ public class SavedStatusFragment extends Fragment {
 
         @Override
         public Void doInBackground(Void... params) {
-            // Lists only the four suffixes, in lower and upper case. The adapter built in
-            // onPostExecute reads this list.
-            savedFiles = StorageUtils
+            // Lists only the four suffixes, in lower and upper case. onPostExecute hands this
+            // list to the adapter on the main thread.
+            loadedFiles = StorageUtils
                     .listFilesWithSuffixes(
                             new File(StorageUtils.getStorageRoot(requireContext()) +
                                     savedStatusPath), ".jpg",".gif",".JPG",".GIF");
@@ -291,6 +295,7 @@ public class SavedStatusFragment extends Fragment {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            savedFiles = loadedFiles;
 
             // An adapter is built only when files exist. Otherwise only the empty message is
             // shown.
@@ -342,6 +347,8 @@ public class SavedStatusFragment extends Fragment {
                 });
                 recyclerView.setAdapter(adapter);
             } else {
+                // An adapter from an earlier load no longer has any rows to show.
+                if (adapter != null) adapter.notifyDataSetChanged();
                 emptyText.setVisibility(View.VISIBLE);
                 try {
                     emptyText.setText(R.string.no_saved_status);

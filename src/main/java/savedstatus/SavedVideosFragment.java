@@ -63,11 +63,12 @@ public class SavedVideosFragment extends Fragment {
     }
 
     /**
-     * The position is an index into videoFiles. The list itself is not changed here.
+     * The position is an index into videoFiles. The file there is dropped from the list.
      */
     public void onItemDeleted(int poistion) {
+        videoFiles.remove(poistion);
         adapter.notifyItemRemoved(poistion);
-        adapter.notifyItemRangeChanged(poistion, videoFiles.size());
+        adapter.notifyItemRangeChanged(poistion, videoFiles.size() - poistion);
     }
 
     @Override
@@ -152,11 +153,12 @@ public class SavedVideosFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         List<Integer> allSelections = adapter.getSelectedItems();
 
-                        // For each selected file: delete it, update the adapter, then ask the
-                        // media scanner to rescan the same path so galleries stop listing it.
-                        for (int i = 0; i < allSelections.size(); i++) {
+                        // For each selected file: delete it, ask the media scanner to rescan the
+                        // same path so galleries stop listing it, then update the adapter.
+                        // Highest position first, so each removal leaves the lower selected
+                        // positions in place.
+                        for (int i = allSelections.size() - 1; i >= 0; i--) {
                             videoFiles.get(allSelections.get(i)).delete();
-                            onItemDeleted(allSelections.get(i));
 
                             try {
                                 // The path is rebuilt from the storage root, savedStatusPath and
@@ -166,6 +168,7 @@ public class SavedVideosFragment extends Fragment {
                                         Uri.parse("file://" + new File(StorageUtils.getStorageRoot(requireContext()) + savedStatusPath + videoFiles.get(allSelections.get(i)).getName()).getAbsolutePath())));
                             } catch (Exception e) {
                             }
+                            onItemDeleted(allSelections.get(i));
                         }
 
                         adapter.clearSelection();
@@ -200,6 +203,8 @@ public class SavedVideosFragment extends Fragment {
      * empty message.
      */
     class LoadVideosTask extends BaseAsyncTask<Void, Void, Void> {
+        private ArrayList<File> loadedFiles;
+
         public LoadVideosTask(String tag) {
             super(tag);
         }
@@ -223,7 +228,7 @@ public class SavedVideosFragment extends Fragment {
             // Suffix matching is case-sensitive. Only these exact forms are listed: "a.MP4" is
             // included, but "a.Mov" is not. The click handler repeats the same list, so keep the
             // two in step.
-            videoFiles = StorageUtils.listFilesWithSuffixes(new File(StorageUtils.getStorageRoot(requireContext()) + savedStatusPath), ".mp4", ".3gp", ".flv", ".mkv", ".avi", ".mov", ".MP4", ".3GP");
+            loadedFiles = StorageUtils.listFilesWithSuffixes(new File(StorageUtils.getStorageRoot(requireContext()) + savedStatusPath), ".mp4", ".3gp", ".flv", ".mkv", ".avi", ".mov", ".MP4", ".3GP");
 
             return null;
         }
@@ -231,6 +236,8 @@ public class SavedVideosFragment extends Fragment {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // The list is swapped here, on the main thread, where the adapter reads it.
+            videoFiles = loadedFiles;
             // An adapter is created only when at least one file was found. Otherwise the empty
             // message is shown instead.
             if (videoFiles.size() != 0) {
@@ -284,6 +291,8 @@ public class SavedVideosFragment extends Fragment {
 
                 recyclerView.setAdapter(adapter);
             } else {
+                // An adapter from an earlier load no longer has any rows to show.
+                if (adapter != null) adapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.VISIBLE);
                 // A failure to set the text is ignored, and the empty view stays visible.
                 try {

@@ -454,8 +454,9 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
         try {
             // Any exception here is swallowed, so the caller keeps going without the animated
             // removal.
+            if (Build.VERSION.SDK_INT >= 29) uris.remove(position); else files.remove(position);
             adapter.notifyItemRemoved(position);
-            adapter.notifyItemRangeChanged(position, files.size());
+            adapter.notifyItemRangeChanged(position, adapter.getItemCount() - position);
         }catch (Exception e){
 
         }
@@ -648,7 +649,9 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     public void onClick(DialogInterface dialog, int id) {
                         List<Integer> selectedList = adapter.getSelectedItems();
 
-                        for (int i = 0; i < selectedList.size(); i++) {
+                        // Highest position first, so each removal leaves the lower selected
+                        // positions in place.
+                        for (int i = selectedList.size() - 1; i >= 0; i--) {
                             if(Build.VERSION.SDK_INT >= 29){
                                 // On API 29+ removal goes through the document provider, because
                                 // these items have no File path.
@@ -657,11 +660,11 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                             }else {
                                 files.get(selectedList.get(i)).delete();
                             }
-                            removeItem(selectedList.get(i));
                             try {
                                 requireContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + new File(StorageUtils.getStorageRoot(requireContext()) + savedFolder +files.get(selectedList.get(i)).getName()).getAbsolutePath())));
                             } catch (Exception e) {
                             }
+                            removeItem(selectedList.get(i));
                         }
                         adapter.clearSelection();
                         fabMenu.collapse();

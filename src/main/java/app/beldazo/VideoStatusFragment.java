@@ -469,7 +469,9 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                                 // Each selected item is deleted through h0.a_2 on API 29 and
                                 // above, and through File.delete below.
                                 List<Integer> selectedFilesId = videoAdapter.getSelectedItems();
-                                for (int j = 0; j < selectedFilesId.size(); j++) {
+                                // Highest position first, so each removal leaves the lower
+                                // selected positions in place.
+                                for (int j = selectedFilesId.size() - 1; j >= 0; j--) {
                                     if (Build.VERSION.SDK_INT >= 29) {
                                         DocumentFile doc = DocumentFile.fromSingleUri(requireContext(), videoUris.get(selectedFilesId.get(j)));
                                         doc.delete();
@@ -477,7 +479,6 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                                         File file = videoFiles.get(selectedFilesId.get(j));
                                         file.delete();
                                     }
-                                    removeVideoAt(selectedFilesId.get(j));
                                     try {
                                         // The media-scanner broadcast is best effort, and any
                                         // exception is ignored.
@@ -485,6 +486,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                                     } catch (Exception e) {
 
                                     }
+                                    removeVideoAt(selectedFilesId.get(j));
                                 }
                                 videoAdapter.clearSelection();
                                 actionMenu.collapse();
@@ -709,8 +711,9 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
      */
     private void removeVideoAt(int position) {
         try {
+            if (Build.VERSION.SDK_INT >= 29) videoUris.remove(position); else videoFiles.remove(position);
             videoAdapter.notifyItemRemoved(position);
-            videoAdapter.notifyItemRangeChanged(position, videoFiles.size());
+            videoAdapter.notifyItemRangeChanged(position, videoAdapter.getItemCount() - position);
         } catch (Exception e) {
 
         }

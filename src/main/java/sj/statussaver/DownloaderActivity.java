@@ -85,6 +85,9 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
 
     ViewPager2 viewPager;
     StatusPagerAdapter pagerAdapter;
+    // The page callback and tab mediator of the current adapter, replaced on each setupViewPager.
+    ViewPager2.OnPageChangeCallback pageCallback;
+    TabLayoutMediator tabMediator;
 
     TabLayout tabLayout;
     HashMap<Integer, String> tabTitles;
@@ -814,7 +817,9 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
         pagerAdapter = new StatusPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (pageCallback != null) viewPager.unregisterOnPageChangeCallback(pageCallback);
+        if (tabMediator != null) tabMediator.detach();
+        viewPager.registerOnPageChangeCallback(pageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
@@ -854,6 +859,7 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
                     }
                 });
         tabLayoutMediator.attach();
+        tabMediator = tabLayoutMediator;
     }
 
     @Override
@@ -966,6 +972,11 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
             if (getIntent().getBooleanExtra("for_business_status", false)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     showBusinessFolderPrompt();
+                } else {
+                    // Below Android 10 no grant is needed, as in the drawer's business item.
+                    prefsEditor.putString("status_location", "/WhatsApp Business/Media/.Statuses");
+                    prefsEditor.apply();
+                    setupViewPager(viewPager);
                 }
             } else {
                 setupViewPager(viewPager);
@@ -1008,6 +1019,16 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The fragments reach the drawer through the static field; a finished activity's drawer
+        // is not kept there.
+        if (navigationView == findViewById(R.id.nav_view)) {
+            navigationView = null;
+        }
     }
 
     static class StatusPagerAdapter extends FragmentStateAdapter {

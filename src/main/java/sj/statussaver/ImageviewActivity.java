@@ -256,13 +256,14 @@ public class ImageviewActivity extends AppCompatActivity {
             localInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    // Only this callback finishes the activity. If c() is reported instead, back
-                    // stays on this screen.
                     finish();
                 }
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                    // An ad that cannot show is dropped, and back still leaves.
+                    interstitialAd = null;
+                    finish();
                 }
 
                 @Override

@@ -160,7 +160,9 @@ public class VideoActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
-
+                    // An ad that cannot show is dropped, and back still leaves.
+                    interstitialAd = null;
+                    finish();
                 }
 
                 @Override
@@ -445,5 +447,12 @@ public class VideoActivity extends AppCompatActivity {
         if (adView != null) {
             adView.resume();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However the activity ends, the player's decoders and threads are let go.
+        player.release();
     }
 }

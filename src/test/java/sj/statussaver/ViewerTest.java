@@ -11,6 +11,8 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -114,7 +117,15 @@ public class ViewerTest {
         ArrayList<Uri> uris = statuses("not really a video".getBytes(), "c.mp4", "b.mp4", "a.mp4");
         Intent tap = tapStatus(1, R.id.recycle2, 2);
         assertEquals(uris, tap.getParcelableArrayListExtra("files"));
-        final VideoActivity player = Robolectric.buildActivity(VideoActivity.class, tap).setup().get();
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, tap).setup();
+        final VideoActivity player = controller.get();
+        final boolean[] released = {false};
+        player.player.addAnalyticsListener(new AnalyticsListener() {
+            @Override
+            public void onPlayerReleased(AnalyticsListener.EventTime eventTime) {
+                released[0] = true;
+            }
+        });
         try {
             waitFor(new Callable<Boolean>() {
                 public Boolean call() {
@@ -135,6 +146,31 @@ public class ViewerTest {
             clickPositive();
             assertFalse(storage.file(STATUSES + "/a.mp4").exists());
             assertTrue(storage.file(STATUSES + "/b.mp4").exists());
+            assertTrue(player.isFinishing());
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("player released", released[0]);
+        } finally {
+            player.player.release();
+        }
+    }
+
+    @Test
+    public void backLeavesTheViewersWhenTheirAdFailsToShow() throws Exception {
+        ArrayList<Uri> images = statuses(jpeg(), "a.jpg");
+        Intent open = new Intent().putParcelableArrayListExtra("files", images).putExtra("position", 0);
+        ImageviewActivity viewer = Robolectric.buildActivity(ImageviewActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FailingInterstitial.holdIn(viewer);
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
+
+        Intent play = new Intent().putParcelableArrayListExtra("files", new ArrayList<Uri>());
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            FailingInterstitial.holdIn(player);
+            player.onBackPressed();
             assertTrue(player.isFinishing());
         } finally {
             player.player.release();
