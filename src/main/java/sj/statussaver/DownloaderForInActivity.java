@@ -390,6 +390,9 @@ public class DownloaderForInActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    // An ad that cannot show is dropped, and back still leaves.
+                    interstitialAd = null;
+                    finish();
                 }
 
                 @Override
@@ -463,17 +466,24 @@ public class DownloaderForInActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The native ad shown in the placeholder is released with the screen.
+        if (nativeAd != null) nativeAd.destroy();
+    }
+
     private class DownloadTask extends BaseAsyncTask<String, String, String> {
         AlertDialog progressDialog;
         View dialogView;
         TextView progressText;
         int totalItems = 0, downloadedCount = 0;
         /**
-         * Only the value left after the last item decides the final dialog. Each item sets 0 or 1
-         * before downloading, so a failure (10) on an earlier item is overwritten by the next
-         * item.
+         * Each item sets 0 or 1 before downloading, so a failure (10) on an earlier item is
+         * overwritten by the next item; itemFailed keeps it for the final dialog.
          */
         int state = 2; //0 versions below Q, 1 Q and above, 2 when nothing happened yet, 10 on failure
+        boolean itemFailed = false;
 
         public DownloadTask(String processName) {
             super(processName);
@@ -524,9 +534,9 @@ public class DownloaderForInActivity extends AppCompatActivity {
                     while (len >= 0) {
                         bout.write(buffer, 0, len);
                         bout.flush();
+                        sum += len;
 
                         len = bin.read(buffer);
-                        sum += len;
                         try {
                             final long downloaded = sum;
                             // The loop runs on the background thread, so the TextView is updated
@@ -547,10 +557,8 @@ public class DownloaderForInActivity extends AppCompatActivity {
                                         v = (int) (downloaded * 100 / contentLength);
                                     } catch (Exception ignored) {
                                     }
-                                    // The last read returns -1, and that -1 is still added to sum,
-                                    // so a finished file ends at contentLength - 1. For a
-                                    // 1,000,000-byte file the final value is 999,999 * 100 /
-                                    // 1,000,000 = 99, which is then shown as 100.
+                                    // sum counts the bytes written so far, so a finished file
+                                    // ends at 100; 99 is also shown as 100.
                                     if (v == 99) {
                                         v = 100;
                                     }
@@ -583,6 +591,7 @@ public class DownloaderForInActivity extends AppCompatActivity {
             } catch (IOException e) {
 
                 state = 10;
+                itemFailed = true;
 
             }
 
@@ -633,9 +642,9 @@ public class DownloaderForInActivity extends AppCompatActivity {
                             while (len >= 0) {
                                 bout.write(buffer, 0, len);
                                 bout.flush();
+                                sum += len;
 
                                 len = bin.read(buffer);
-                                sum += len;
                                 try {
                                     final long downloaded = sum;
                                     runOnUiThread(new Runnable() {
@@ -648,9 +657,7 @@ public class DownloaderForInActivity extends AppCompatActivity {
                                                 v = (int) (downloaded * 100 / contentLength);
                                             } catch (Exception ignored) {
                                             }
-                                            // Same 99-to-100 rule as in downloadFile: the -1 from
-                                            // the final read leaves sum one byte short of
-                                            // contentLength.
+                                            // Same 99-to-100 rule as in downloadFile.
                                             if (v == 99) {
                                                 v = 100;
                                             }
@@ -677,6 +684,7 @@ public class DownloaderForInActivity extends AppCompatActivity {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         state = 10;
+                        itemFailed = true;
 
                     }
                 }
@@ -688,7 +696,7 @@ public class DownloaderForInActivity extends AppCompatActivity {
 
             // States 10 and 2 show the same dialog, which offers to open BrowserActivity. Any
             // other state counts as success.
-            if (state == 10) {
+            if (state == 10 || itemFailed) {
 
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -742,6 +750,8 @@ public class DownloaderForInActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            interstitialAd = null;
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override
@@ -765,6 +775,8 @@ public class DownloaderForInActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            interstitialAd = null;
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override
@@ -918,9 +930,8 @@ public class DownloaderForInActivity extends AppCompatActivity {
                                     String display_urll = json.substring(indexOf + 17);
                                     int indexOfUrl = display_urll.indexOf("\"url\"") + 7;
                                     display_urll = display_urll.substring(indexOfUrl);
-                                    // This cuts at the next quote and also drops the one character
-                                    // before it.
-                                    display_urll = display_urll.substring(0, display_urll.indexOf("\"") - 1).replace("\\u0026", "&");
+                                    // This cuts at the quote that closes the value.
+                                    display_urll = display_urll.substring(0, display_urll.indexOf("\"")).replace("\\u0026", "&");
 
                                     found.add(display_urll);
                                     indexOf = json.indexOf("\"image_versions2\"", indexOf + 17);
@@ -948,7 +959,7 @@ public class DownloaderForInActivity extends AppCompatActivity {
                                     String display_urll = json.substring(indexOf + 16);
                                     int indexOfUrl = display_urll.indexOf("\"url\"") + 7;
                                     display_urll = display_urll.substring(indexOfUrl);
-                                    display_urll = display_urll.substring(0, display_urll.indexOf("\"") - 1).replace("\\u0026", "&");
+                                    display_urll = display_urll.substring(0, display_urll.indexOf("\"")).replace("\\u0026", "&");
                                     found.add(display_urll);
                                     indexOf = json.indexOf("\"video_versions\"", indexOf + 16);
 

@@ -849,8 +849,8 @@ public class OptionsActivity extends AppCompatActivity {
             intent = getIntent();
             action = intent.getAction();
             type = intent.getType();
-            if (Intent.ACTION_SEND.equals(action) && type != null) {
-                if ("text/plain".equals(type)) {
+            if (Intent.ACTION_SEND.equals(action) && type != null && savedInstanceState == null) {
+                if ("text/plain".equals(type) && intent.getStringExtra(Intent.EXTRA_TEXT) != null) {
                     if (intent.getStringExtra(Intent.EXTRA_TEXT).contains("stories")) {
                         Intent intent1 = new Intent(OptionsActivity.this, StorySaverLoginActivity.class);
                         intent1.putExtra("link_in", intent.getStringExtra(Intent.EXTRA_TEXT));
@@ -866,8 +866,8 @@ public class OptionsActivity extends AppCompatActivity {
             intent = getIntent();
             action = intent.getAction();
             type = intent.getType();
-            if (Intent.ACTION_SEND.equals(action) && type != null) {
-                if ("text/plain".equals(type)) {
+            if (Intent.ACTION_SEND.equals(action) && type != null && savedInstanceState == null) {
+                if ("text/plain".equals(type) && intent.getStringExtra(Intent.EXTRA_TEXT) != null) {
                     // Below Q, shared text is forwarded only with both storage permissions.
                     // Otherwise a dialog asks for them, with a message chosen by the same
                     // "stories" test.

@@ -441,7 +441,7 @@ public class StoriesListActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(AdError adError) { }
+                        public void onAdFailedToShowFullScreenContent(AdError adError) { interstitialAd = null; onAdDismissedFullScreenContent(); }
                         @Override
                         public void onAdShowedFullScreenContent() {
                             interstitialAd = null;

@@ -135,6 +135,23 @@ public class StorySaverActivity extends AppCompatActivity {
         onBackPressed();
     }
 
+    @Override
+    protected void onPause() {
+        // The banner runs only while the screen is in the foreground, as on the other screens.
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
 
     class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserViewHolder> {
 

@@ -220,7 +220,11 @@ public class StorySaverLoginActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToShowFullScreenContent(AdError adError) {}
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    // An ad that cannot show is dropped, and back still leaves.
+                    interstitialAd = null;
+                    finish();
+                }
 
                 @Override
                 public void onAdDismissedFullScreenContent() {

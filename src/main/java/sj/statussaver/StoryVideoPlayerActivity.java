@@ -60,7 +60,7 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * When an interstitial is held, finish() is left to the listener's b() callback. Without one,
+     * When an interstitial is held, finish() is left to the listener's callbacks. Without one,
      * the activity finishes at once.
      */
     private void closeStory(View view) {
@@ -73,7 +73,9 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    // An ad that cannot show is dropped, and the screen still closes.
+                    interstitialAd = null;
+                    finish();
                 }
 
                 @Override
@@ -127,7 +129,9 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    // An ad that cannot show is dropped, and the screen still closes.
+                    interstitialAd = null;
+                    finish();
                 }
 
                 @Override
@@ -372,7 +376,8 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                            interstitialAd = null;
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override

@@ -125,6 +125,9 @@ public class HomeScreenTest {
         Intent toPost = next(start(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, post)));
         assertEquals(DownloaderForInActivity.class.getName(), toPost.getComponent().getClassName());
         assertEquals(post, toPost.getStringExtra("link_in"));
+
+        // A share that carries no text (a stream only) opens the home screen and routes nothing.
+        assertEquals(null, next(start(new Intent(Intent.ACTION_SEND).setType("text/plain"))));
     }
 
     @Test

@@ -360,4 +360,22 @@ public class InstagramTest {
         waitFor(() -> says(a.getString(R.string.download_complete_saved_into_story_saver_folder)));
         assertEquals(Set.of(file("N.mp4", STORY_VID)), contents(saved("Download/Story Saver/")));
     }
+
+    // Jobs 1, 3 and 7: leaving a screen whose loaded ad then fails to show
+    @Test
+    public void backAndCloseLeaveWhenTheAdFailsToShow() throws Exception {
+        Activity[] screens = {start(DownloaderForInActivity.class, new Intent()),
+                start(StorySaverLoginActivity.class, new Intent()),
+                start(StoryVideoPlayerActivity.class, new Intent().putExtra("video_url", InstagramServer.url("media/story2.mp4")))};
+        for (Activity a : screens) {
+            FailingInterstitial.holdIn(a);
+            a.onBackPressed();
+            assertTrue(a.getClass().getSimpleName(), a.isFinishing());
+        }
+        StoryVideoPlayerActivity player = start(StoryVideoPlayerActivity.class,
+                new Intent().putExtra("video_url", InstagramServer.url("media/story2.mp4")));
+        FailingInterstitial.holdIn(player);
+        player.findViewById(R.id.close_story_video).performClick();
+        assertTrue(player.isFinishing());
+    }
 }
