@@ -176,7 +176,7 @@ public class SavedStatusFragment extends Fragment {
 
 
     /**
-     * Adapter over savedFiles. Selection state comes from SelectableAdapter, and setTickVisibility
+     * Adapter over savedFiles. Selection state comes from SelectableAdapter, and updateSelectionView
      * shows the tick image on selected items.
      */
     class SavedStatusAdapter extends SelectableAdapter<SavedStatusAdapter.StatusViewHolder> {

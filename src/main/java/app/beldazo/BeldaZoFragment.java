@@ -254,7 +254,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         refreshButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The same detach-and-attach reload that f() performs.
+                                // The same detach-and-attach reload that onRefresh() performs.
                                 getParentFragmentManager().beginTransaction().detach(BeldaZoFragment.this).commit();
                                 getParentFragmentManager().beginTransaction().attach(BeldaZoFragment.this).commit();
                             }
@@ -368,7 +368,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
             return new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only clicks whose view id matches holder.a open the viewer.
+                    // Only clicks whose view id matches holder.itemView open the viewer.
                     if (v.getId() == holder.itemView.getId()) {
                         if (Build.VERSION.SDK_INT >= 29) {
                             try {

@@ -103,8 +103,8 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                     try {
                         SharedPreferences sp;
                         try {
-                            // If reading preferences through u() throws, the shared
-                            // StorageUtils.preferences instance is used instead.
+                            // If reading preferences through requireContext() throws, the shared
+                            // StorageUtils.locationPrefs instance is used instead.
                             sp = requireContext().getSharedPreferences("Location", Context.MODE_PRIVATE);
                         } catch (Exception e) {
                             sp = StorageUtils.locationPrefs;
@@ -119,7 +119,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                             locationUri = sp.getString("statuses_uri", "");
                         }
                         DocumentFile tree = null;
-                        // The contexts are tried in turn: the context field, then u(), then n().
+                        // The contexts are tried in turn: the context field, then requireContext(), then getContext().
                         // If the last one throws, the outer catch returns "something_wrong".
                         try {
                             tree = DocumentFile.fromTreeUri(context, Uri.parse(locationUri));
@@ -133,7 +133,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                         DocumentFile[] documentFiles = null;
                         try {
                             // The last successful listing is cached in StorageUtils.documentFiles.
-                            // If tree.h() throws, or tree is null, the cached array is shown. If
+                            // If tree.listFiles() throws, or tree is null, the cached array is shown. If
                             // the cache is also null, the length access below throws and the load
                             // ends in "something_wrong".
                             documentFiles = tree.listFiles();
@@ -435,7 +435,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // G() returns selected positions, which index the same list the adapter counts.
+                // getSelectedItems() returns selected positions, which index the same list the adapter counts.
                 List<Integer> selectedFilesId = videoAdapter.getSelectedItems();
                 ArrayList<Uri> files = new ArrayList<>();
                 for (int i = 0; i < selectedFilesId.size(); i++) {
@@ -466,7 +466,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                 builder.setPositiveButton("YES",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                // Each selected item is deleted through h0.a_2 on API 29 and
+                                // Each selected item is deleted through DocumentFile on API 29 and
                                 // above, and through File.delete below.
                                 List<Integer> selectedFilesId = videoAdapter.getSelectedItems();
                                 // Highest position first, so each removal leaves the lower
@@ -514,7 +514,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                 List<Integer> selectedFilesId = videoAdapter.getSelectedItems();
                 for (int i = 0; i < selectedFilesId.size(); i++) {
                     if (Build.VERSION.SDK_INT >= 29) {
-                        // On API 29 and above, saveStatus receives the whole list plus the index
+                        // On API 29 and above, saveVideo receives the whole list plus the index
                         // of the item to save.
                         MediaSaver.instance.saveVideo(requireContext(), videoUris, selectedFilesId.get(i));
                     } else {
@@ -614,7 +614,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
 
         @Override
         public int getItemCount() {
-            // Must count the same list that q binds from, or positions and data drift apart.
+            // Must count the same list that onBindViewHolder binds from, or positions and data drift apart.
             return (Build.VERSION.SDK_INT >= 29) ? videoUris.size() : videoFiles.size();
         }
 

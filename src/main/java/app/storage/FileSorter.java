@@ -52,7 +52,7 @@ public final class FileSorter {
 
         /**
          * Sorts filesUri in place by the modification time from each Uri's document, then passes
-         * it to y9.g_2.h. Any exception is swallowed, and the list may be left in whatever order
+         * it to CollectionsKt.reverse. Any exception is swallowed, and the list may be left in whatever order
          * it had reached.
          */
         public final void sortUrisByModified(Context context, ArrayList<Uri> filesUri) {

@@ -327,7 +327,7 @@ public class DownloaderForInActivity extends AppCompatActivity {
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAdo) {
-                // a() is called on the previous ad before the field is overwritten, so the field
+                // destroy() is called on the previous ad before the field is overwritten, so the field
                 // holds only the newest ad.
                 if (nativeAd != null) nativeAd.destroy();
                 nativeAd = nativeAdo;

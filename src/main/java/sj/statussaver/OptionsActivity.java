@@ -78,7 +78,7 @@ public class OptionsActivity extends AppCompatActivity {
     Toolbar toolbar;
 
     /**
-     * Only one native ad is held at a time. It is handed to a() when a newer ad replaces it and in
+     * Only one native ad is held at a time. It is handed to destroy() when a newer ad replaces it and in
      * onDestroy.
      */
     private NativeAd nativeAd;
@@ -626,7 +626,7 @@ public class OptionsActivity extends AppCompatActivity {
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
-                // The earlier ad, if any, goes through a() before the field is overwritten, the
+                // The earlier ad, if any, goes through destroy() before the field is overwritten, the
                 // same as in onDestroy.
                 if (OptionsActivity.this.nativeAd != null)
                     OptionsActivity.this.nativeAd.destroy();
@@ -674,7 +674,7 @@ public class OptionsActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             if (key == 100) {
-                // result.a() can be null even for an OK result. Without a returned intent nothing
+                // result.getData() can be null even for an OK result. Without a returned intent nothing
                 // is stored.
                 if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
 
@@ -793,7 +793,7 @@ public class OptionsActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         // The consent update is requested on every onCreate. loadConsentForm runs only if the
-        // update succeeds and b() holds.
+        // update succeeds and isConsentFormAvailable() holds.
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
         consentInformation = UserMessagingPlatform.getConsentInformation(this);
         consentInformation.requestConsentInfoUpdate(this, params,
@@ -945,7 +945,7 @@ public class OptionsActivity extends AppCompatActivity {
     }
 
     /**
-     * The held native ad goes through a() before the activity is torn down.
+     * The held native ad goes through destroy() before the activity is torn down.
      */
     @Override
     public void onDestroy() {

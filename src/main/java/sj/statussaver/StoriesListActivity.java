@@ -418,7 +418,7 @@ public class StoriesListActivity extends AppCompatActivity {
             if(progressDialog != null)progressDialog.dismiss();
             if(s.equals("success")) {
                 // With an ad loaded, the completion message comes from the ad callback instead of
-                // a toast. Once e() has cleared the field, later downloads fall back to the toast.
+                // a toast. Once onAdShowedFullScreenContent has cleared the field, later downloads fall back to the toast.
                 if(interstitialAd != null) {
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override

@@ -85,7 +85,7 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
                     interstitialAd = null;
                 }
             });
-            // The listener is attached before d() is called, so its callbacks are in place when
+            // The listener is attached before show() is called, so its callbacks are in place when
             // they fire.
             interstitialAd.show(StoryVideoPlayerActivity.this);
         } else {
@@ -96,7 +96,7 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
     }
 
     /**
-     * Loading is asynchronous. The field stays null until b() delivers an ad, so a close before
+     * Loading is asynchronous. The field stays null until onAdLoaded delivers an ad, so a close before
      * then finishes directly.
      */
     private void loadInterstitialAd() {
@@ -351,7 +351,7 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
 
-            // With an ad held, the success dialog appears only from the listener's b() callback.
+            // With an ad held, the success dialog appears only from the listener's onAdDismissedFullScreenContent callback.
             // Without one, it is shown directly.
             if (result.equals("success")) {
                 // download complete callback

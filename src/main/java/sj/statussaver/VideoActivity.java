@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 /**
  * Plays a list of status videos from the "files" extra. Share, delete and save act on the entry at
- * index player.p().
+ * index player.getCurrentMediaItemIndex().
  */
 public class VideoActivity extends AppCompatActivity {
     DataSource.Factory sourceFactory;
@@ -50,7 +50,7 @@ public class VideoActivity extends AppCompatActivity {
     com.google.android.exoplayer2.ui.StyledPlayerView playerView;
     ImageView shareButton, saveButton, deleteButton;
     /**
-     * Appended to StorageUtils.getStoragePath to form the folder used by saveVideo.
+     * Appended to StorageUtils.getStorageRoot to form the folder used by saveVideo.
      */
     private static String savedStatusFolder = "/Saved Status/";
     LinearLayout saveLayout;
@@ -145,7 +145,7 @@ public class VideoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Playback is stopped on both branches when player.F() is true, before the ad or finish()
+        // Playback is stopped on both branches when player.isPlaying() is true, before the ad or finish()
         // runs.
         if (interstitialAd != null) {
             if (player.isPlaying()) {
