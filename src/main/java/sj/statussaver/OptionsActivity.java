@@ -300,7 +300,7 @@ public class OptionsActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c() {
+                        public void onGranted() {
                             startActivity(new Intent(OptionsActivity.this, DownloaderForInActivity.class));
                         }
                     });
@@ -380,7 +380,7 @@ public class OptionsActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void c() {
+                            public void onGranted() {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(OptionsActivity.this, R.style.AlertDialogTheme);
                                 View layout = getLayoutInflater().inflate(R.layout.permission_allow_folder_dialog, null);
                                 Button button = layout.findViewById(R.id.grant_btn);
@@ -460,7 +460,7 @@ public class OptionsActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c() {
+                        public void onGranted() {
                             SharedPreferences.Editor editor = StorageUtils.getLocationPreferences(OptionsActivity.this).edit();
                             editor.putString("status_location", "/WhatsApp/Media/.Statuses");
                             editor.putString("already_shown", "false");
@@ -509,7 +509,7 @@ public class OptionsActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c() {
+                        public void onGranted() {
                             startActivity(new Intent(OptionsActivity.this, StorySaverLoginActivity.class));
                         }
                     });
@@ -900,7 +900,7 @@ public class OptionsActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void c() {
+                                    public void onGranted() {
                                         // Reads the launching intent again and applies the same
                                         // routing as above.
                                         Intent intent = getIntent();

@@ -1,5 +1,5 @@
 // Stand-in for the permissions helper com.nabinbhandari.android:permissions (not served here):
-// checks the permissions through Android; if all are held the handler's c() runs, otherwise the
+// checks the permissions through Android; if all are held the handler's onGranted() runs, otherwise the
 // missing ones are asked for through the activity's result registry and those still denied are
 // reported through onDenied. Without an activity to ask from, the missing ones are reported
 // denied at once.
@@ -29,7 +29,7 @@ public class Permissions {
             }
         }
         if (missing.isEmpty()) {
-            handler.c();
+            handler.onGranted();
         } else if (context instanceof ComponentActivity) {
             final ActivityResultLauncher<?>[] launcher = new ActivityResultLauncher<?>[1];
             ActivityResultLauncher<String[]> request = ((ComponentActivity) context).getActivityResultRegistry()
@@ -45,7 +45,7 @@ public class Permissions {
                                         }
                                     }
                                     if (denied.isEmpty()) {
-                                        handler.c();
+                                        handler.onGranted();
                                     } else {
                                         handler.onDenied(context, denied);
                                     }
