@@ -7,14 +7,14 @@ import java.util.List;
 /**
  * Gson model of Instagram's stories-tray query:
  * data.user.feed_reels_tray.edge_reels_tray_to_reel.edges[].node.user with id, profile_pic_url
- * and username. The accessors carry the names StorySaverLoginActivity calls.
+ * and username.
  */
 public class StoryResponse {
 
     @SerializedName("data")
     private Data data;
 
-    public Data a() {
+    public Data getData() {
         return data;
     }
 
@@ -22,7 +22,7 @@ public class StoryResponse {
         @SerializedName("user")
         private Viewer user;
 
-        public Viewer a() {
+        public Viewer getUser() {
             return user;
         }
     }
@@ -31,7 +31,7 @@ public class StoryResponse {
         @SerializedName("feed_reels_tray")
         private FeedReelsTray feedReelsTray;
 
-        public FeedReelsTray a() {
+        public FeedReelsTray getFeedReelsTray() {
             return feedReelsTray;
         }
     }
@@ -40,7 +40,7 @@ public class StoryResponse {
         @SerializedName("edge_reels_tray_to_reel")
         private ReelsTray edgeReelsTrayToReel;
 
-        public ReelsTray a() {
+        public ReelsTray getEdgeReelsTrayToReel() {
             return edgeReelsTrayToReel;
         }
     }
@@ -49,7 +49,7 @@ public class StoryResponse {
         @SerializedName("edges")
         private List<Edge> edges;
 
-        public List<Edge> a() {
+        public List<Edge> getEdges() {
             return edges;
         }
     }
@@ -58,7 +58,7 @@ public class StoryResponse {
         @SerializedName("node")
         private Node node;
 
-        public Node a() {
+        public Node getNode() {
             return node;
         }
     }
@@ -67,7 +67,7 @@ public class StoryResponse {
         @SerializedName("user")
         private User user;
 
-        public User a() {
+        public User getUser() {
             return user;
         }
     }
@@ -82,18 +82,15 @@ public class StoryResponse {
         @SerializedName("username")
         private String username;
 
-        /** The user's id. */
-        public String a() {
+        public String getId() {
             return id;
         }
 
-        /** The profile picture URL. */
-        public String b() {
+        public String getProfilePicUrl() {
             return profilePicUrl;
         }
 
-        /** The user name. */
-        public String c() {
+        public String getUsername() {
             return username;
         }
     }

@@ -645,43 +645,43 @@ public class StorySaverLoginActivity extends AppCompatActivity {
                         .fromJson(response, StoryResponse.class);
                 // The size comes from a single nested list. Any missing level throws and ends the
                 // task with "".
-                int size = story.a()
-                        .a()
-                        .a()
-                        .a()
-                        .a()
+                int size = story.getData()
+                        .getUser()
+                        .getFeedReelsTray()
+                        .getEdgeReelsTrayToReel()
+                        .getEdges()
                         .size();
                 // Each pass adds exactly one entry to all three lists, so index i refers to the
                 // same user in each.
                 for (i = 0; i < size; i++) {
 
-                    usernames.add(story.a()
-                            .a()
-                            .a()
-                            .a()
-                            .a()
+                    usernames.add(story.getData()
+                            .getUser()
+                            .getFeedReelsTray()
+                            .getEdgeReelsTrayToReel()
+                            .getEdges()
                             .get(i)
-                            .a()
-                            .a()
-                            .c());
-                    thumbs.add(story.a()
-                            .a()
-                            .a()
-                            .a()
-                            .a()
+                            .getNode()
+                            .getUser()
+                            .getUsername());
+                    thumbs.add(story.getData()
+                            .getUser()
+                            .getFeedReelsTray()
+                            .getEdgeReelsTrayToReel()
+                            .getEdges()
                             .get(i)
-                            .a()
-                            .a()
-                            .b());
-                    userIds.add(story.a()
-                            .a()
-                            .a()
-                            .a()
-                            .a()
+                            .getNode()
+                            .getUser()
+                            .getProfilePicUrl());
+                    userIds.add(story.getData()
+                            .getUser()
+                            .getFeedReelsTray()
+                            .getEdgeReelsTrayToReel()
+                            .getEdges()
                             .get(i)
-                            .a()
-                            .a()
-                            .a());
+                            .getNode()
+                            .getUser()
+                            .getId());
 
                 }
                 return "success";
