@@ -74,15 +74,15 @@ public class SavedVideosFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_video_saved_status, container, false);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview_for_video_saved_status);
+        recyclerView = v.findViewById(R.id.recyclerview_for_video_saved_status);
 
-        fabMenu = (FloatingActionsMenu) v.findViewById(R.id.fab_action_video_saved);
-        progressBar = (ProgressBar) v.findViewById(R.id.pb3_video_saved);
-        emptyView = (TextView) v.findViewById(R.id.no_saved_status_video_saved);
+        fabMenu = v.findViewById(R.id.fab_action_video_saved);
+        progressBar = v.findViewById(R.id.pb3_video_saved);
+        emptyView = v.findViewById(R.id.no_saved_status_video_saved);
 
-        FloatingActionButton deleteStatus = (FloatingActionButton) v.findViewById(R.id.delete_saved_video_saved);
-        selectAllButton = (FloatingActionButton) v.findViewById(R.id.selectall_video_saved);
-        FloatingActionButton shareMedia = (FloatingActionButton) v.findViewById(R.id.share_saved_video_saved);
+        FloatingActionButton deleteStatus = v.findViewById(R.id.delete_saved_video_saved);
+        selectAllButton = v.findViewById(R.id.selectall_video_saved);
+        FloatingActionButton shareMedia = v.findViewById(R.id.share_saved_video_saved);
 
         // Three-column grid. It stays invisible until LoadVideosTask finishes and shows it.
         recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 3));
@@ -322,7 +322,7 @@ public class SavedVideosFragment extends Fragment {
 
             ViewHolder(View view) {
                 super(view);
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 playThumbnail = view.findViewById(R.id.play_playthumbnail);
 
             }

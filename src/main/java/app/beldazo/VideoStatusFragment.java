@@ -388,19 +388,19 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                 });
             }
         }
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container_fragment_two);
+        swipeRefresh = v.findViewById(R.id.swipe_container_fragment_two);
         swipeRefresh.setOnRefreshListener(VideoStatusFragment.this);
 
-        progressBar = (ProgressBar) v.findViewById(R.id.pb2);
-        actionMenu = (FloatingActionsMenu) v.findViewById(R.id.fab_action_video);
-        FloatingActionButton deleteButton = (FloatingActionButton) v.findViewById(R.id.delete_video);
-        selectAllButton = (FloatingActionButton) v.findViewById(R.id.selectall_video);
-        FloatingActionButton shareButton = (FloatingActionButton) v.findViewById(R.id.share_video);
-        FloatingActionButton saveButton = (FloatingActionButton) v.findViewById(R.id.save_video);
-        notSeenText = (TextView) v.findViewById(R.id.not_seen_video_status);
-        refreshButton = (Button) v.findViewById(R.id.fragment_two_refresh_button);
+        progressBar = v.findViewById(R.id.pb2);
+        actionMenu = v.findViewById(R.id.fab_action_video);
+        FloatingActionButton deleteButton = v.findViewById(R.id.delete_video);
+        selectAllButton = v.findViewById(R.id.selectall_video);
+        FloatingActionButton shareButton = v.findViewById(R.id.share_video);
+        FloatingActionButton saveButton = v.findViewById(R.id.save_video);
+        notSeenText = v.findViewById(R.id.not_seen_video_status);
+        refreshButton = v.findViewById(R.id.fragment_two_refresh_button);
         int numberOfColumns = 2;
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycle2);
+        recyclerView = v.findViewById(R.id.recycle2);
         recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), numberOfColumns));
         new LoadVideosTask("load_seen_video").execute();
 
@@ -558,8 +558,8 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
         @SuppressLint("RestrictedApi")
         @Override
         public void updateSelectionView(View v, boolean isSelected) {
-            ImageView tick = (ImageView) v.findViewById(R.id.tick_video_status);
-            ImageView save = (ImageView) v.findViewById(R.id.savevid);
+            ImageView tick = v.findViewById(R.id.tick_video_status);
+            ImageView save = v.findViewById(R.id.savevid);
             if (isSelected) {
                 save.setEnabled(false);
                 tick.setVisibility(View.VISIBLE);
@@ -699,8 +699,8 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
 
             VideoViewHolder(View itemView) {
                 super(itemView);
-                thumbnailView = (ImageView) itemView.findViewById(R.id.wavideo);
-                saveButton = (ImageView) itemView.findViewById(R.id.savevid);
+                thumbnailView = itemView.findViewById(R.id.wavideo);
+                saveButton = itemView.findViewById(R.id.savevid);
             }
         }
     }

@@ -930,7 +930,7 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
         prefs = StorageUtils.getLocationPreferences(this);
         prefsEditor = prefs.edit();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         try {
             toolbar.setTitle("Status Saver");
@@ -939,13 +939,13 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
         setSupportActionBar(toolbar);
 
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         ImageView imageView = findViewById(R.id.ivtest);

@@ -37,7 +37,6 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -87,8 +86,8 @@ public class DownloaderForInActivity extends AppCompatActivity {
     private InterstitialAd interstitialAd;
 
     private void setupAds() {
-        AdView banner = (AdView) findViewById(R.id.adView_downloader_in_activity);
-        FrameLayout nativePlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder_downloader_in_activity);
+        AdView banner = findViewById(R.id.adView_downloader_in_activity);
+        FrameLayout nativePlaceholder = findViewById(R.id.fl_adplaceholder_downloader_in_activity);
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -234,7 +233,7 @@ public class DownloaderForInActivity extends AppCompatActivity {
     private void populateAdView(NativeAd nativeAd,
                                 NativeAdView adView) {
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

@@ -526,8 +526,8 @@ public class StorySaverLoginActivity extends AppCompatActivity {
             if (result.equals("nothing")) {
                 Dialog logDialog = new Dialog(StorySaverLoginActivity.this);
                 logDialog.setContentView(R.layout.custom_dia_story_log);
-                Button loginButton = (Button) logDialog.findViewById(R.id.custom_dia_story_li);
-                TextView cancelButton = (TextView) logDialog.findViewById(R.id.custom_dia_story_cancel);
+                Button loginButton = logDialog.findViewById(R.id.custom_dia_story_li);
+                TextView cancelButton = logDialog.findViewById(R.id.custom_dia_story_cancel);
                 loginButton.setOnClickListener(v -> {
                     logDialog.dismiss();
                     startActivity(new Intent(StorySaverLoginActivity.this, BrowserActivity.class));
@@ -544,8 +544,8 @@ public class StorySaverLoginActivity extends AppCompatActivity {
             } else {
                 Dialog logDialog = new Dialog(StorySaverLoginActivity.this);
                 logDialog.setContentView(R.layout.custom_dia_story_log);
-                Button loginButton = (Button) logDialog.findViewById(R.id.custom_dia_story_li);
-                TextView cancelButton = (TextView) logDialog.findViewById(R.id.custom_dia_story_cancel);
+                Button loginButton = logDialog.findViewById(R.id.custom_dia_story_li);
+                TextView cancelButton = logDialog.findViewById(R.id.custom_dia_story_cancel);
                 loginButton.setOnClickListener(v -> {
                     logDialog.dismiss();
                     startActivity(new Intent(StorySaverLoginActivity.this, BrowserActivity.class));
@@ -701,8 +701,8 @@ public class StorySaverLoginActivity extends AppCompatActivity {
             if (result.equals("nothing")) {
                 Dialog logDialog = new Dialog(StorySaverLoginActivity.this);
                 logDialog.setContentView(R.layout.custom_dia_story_log);
-                Button loginButton = (Button) logDialog.findViewById(R.id.custom_dia_story_li);
-                TextView cancelButton = (TextView) logDialog.findViewById(R.id.custom_dia_story_cancel);
+                Button loginButton = logDialog.findViewById(R.id.custom_dia_story_li);
+                TextView cancelButton = logDialog.findViewById(R.id.custom_dia_story_cancel);
                 loginButton.setOnClickListener(v -> {
                     logDialog.dismiss();
                     startActivity(new Intent(StorySaverLoginActivity.this, BrowserActivity.class));
@@ -718,8 +718,8 @@ public class StorySaverLoginActivity extends AppCompatActivity {
             } else {
                 Dialog logDialog = new Dialog(StorySaverLoginActivity.this);
                 logDialog.setContentView(R.layout.custom_dia_story_log);
-                Button loginButton = (Button) logDialog.findViewById(R.id.custom_dia_story_li);
-                TextView cancelButton = (TextView) logDialog.findViewById(R.id.custom_dia_story_cancel);
+                Button loginButton = logDialog.findViewById(R.id.custom_dia_story_li);
+                TextView cancelButton = logDialog.findViewById(R.id.custom_dia_story_cancel);
                 loginButton.setOnClickListener(v -> {
                     logDialog.dismiss();
                     startActivity(new Intent(StorySaverLoginActivity.this, BrowserActivity.class));
