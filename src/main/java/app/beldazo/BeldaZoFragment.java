@@ -89,7 +89,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
         @Override
         public String doInBackground(Void... arg0) {
             try{
-                if(Build.VERSION.SDK_INT >= 29) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try {
                         SharedPreferences locationPref;
                         try {
@@ -200,7 +200,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 refreshButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
             }else{
-                if(Build.VERSION.SDK_INT >= 29) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // An empty result shows the empty text and a refresh button instead of the
                     // grid.
                     if (uris.size() != 0) {
@@ -370,7 +370,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 public void onClick(View v) {
                     // Only clicks whose view id matches holder.itemView open the viewer.
                     if (v.getId() == holder.itemView.getId()) {
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             try {
                                 // The same case-sensitive suffix rule as loading. If the document
                                 // is gone, the exception ends in the "file not found" toast.
@@ -404,7 +404,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
         public void onBindViewHolder(ViewHolder holder,final int pos) {
             super.onBindViewHolder(holder, pos);
 
-            if(Build.VERSION.SDK_INT >= 29) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Glide is given a URI or a File to match the list that is in use.
                 com.bumptech.glide.Glide.with(BeldaZoFragment.this)
                         .load(uris.get(pos))
@@ -430,7 +430,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         @Override
         public int getItemCount() {
-            if(Build.VERSION.SDK_INT >= 29) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return uris.size();
             }else{
                 return files.size();
@@ -454,7 +454,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
         try {
             // Any exception here is swallowed, so the caller keeps going without the animated
             // removal.
-            if (Build.VERSION.SDK_INT >= 29) uris.remove(position); else files.remove(position);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) uris.remove(position); else files.remove(position);
             adapter.notifyItemRemoved(position);
             adapter.notifyItemRangeChanged(position, adapter.getItemCount() - position);
         }catch (Exception e){
@@ -487,7 +487,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // Indices come from the adapter and point into uris or files, depending on the SDK level.
         List<Integer> selectedList = adapter.getSelectedItems();
         for (int i = 0; i < selectedList.size() ; i++) {
-            if(Build.VERSION.SDK_INT >= 29){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 MediaSaver.instance.saveImage(requireContext(), uris, selectedList.get(i));
             }else {
                 try {
@@ -509,7 +509,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         // Shown once after the loop, whatever the result of each item; failures below API 29 also
         // show their own toast.
-        if(Build.VERSION.SDK_INT >= 29) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Toast.makeText(requireContext(), getString(R.string.saved_successfully_in_dcim_saved_status_folder), Toast.LENGTH_LONG).show();
         }else {
             Toast.makeText(requireContext(), getString(R.string.save_image_successful_in_saved_status_folder), Toast.LENGTH_SHORT).show();
@@ -589,7 +589,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
         selectAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Build.VERSION.SDK_INT >= 29) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // If every item is selected, all are cleared. If some are selected, all are
                     // selected. If none are, nothing happens, so select-all only works once a
                     // selection has been started.
@@ -618,7 +618,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 List<Integer> selectedList = adapter.getSelectedItems();
                 ArrayList<Uri> files2 = new ArrayList<>();
                 for (int i = 0; i < selectedList.size(); i++) {
-                    if(Build.VERSION.SDK_INT >= 29) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // On API 29+ the document URIs can be shared directly. Below that, each
                         // File is turned into a content URI through the FileProvider authority.
                         files2.add(uris.get(selectedList.get(i)));
@@ -652,7 +652,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         // Highest position first, so each removal leaves the lower selected
                         // positions in place.
                         for (int i = selectedList.size() - 1; i >= 0; i--) {
-                            if(Build.VERSION.SDK_INT >= 29){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                                 // On API 29+ removal goes through the document provider, because
                                 // these items have no File path.
                                 DocumentFile file = DocumentFile.fromSingleUri(requireContext(), uris.get(selectedList.get(i)));

@@ -21,7 +21,7 @@ class SaveRunnable implements Runnable{
 
     @Override
     public void run() {
-        if(Build.VERSION.SDK_INT >= 29){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             try {
                 // On success the method returns right after its toast. Any exception shows the
                 // "not found" toast instead.

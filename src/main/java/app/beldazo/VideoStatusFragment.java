@@ -99,7 +99,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                 // Uri stored in preferences. Below that it is built as File objects in videoFiles.
                 // Every later branch picks its list by this same SDK test, so adapter positions
                 // always index the list that matches the running SDK.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try {
                         SharedPreferences sp;
                         try {
@@ -226,7 +226,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                 progressBar.setVisibility(View.GONE);
 
             } else {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // An empty list shows the no_video text and a refresh button. The button
                     // reloads by detaching and re-attaching the fragment, which runs the loader
                     // again.
@@ -411,7 +411,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
 
                 // With every item selected, a click clears the selection and hides the menu. With
                 // nothing selected, it does nothing.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (videoAdapter.getSelectedItemCount() == videoUris.size()) {
                         videoAdapter.clearSelection();
                         actionMenu.collapse();
@@ -439,7 +439,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                 List<Integer> selectedFilesId = videoAdapter.getSelectedItems();
                 ArrayList<Uri> files = new ArrayList<>();
                 for (int i = 0; i < selectedFilesId.size(); i++) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         files.add(videoUris.get(selectedFilesId.get(i)));
                     } else {
                         files.add(FileProvider.getUriForFile(requireContext(), getString(R.string.file_provider_authority), videoFiles.get(selectedFilesId.get(i))));
@@ -472,7 +472,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                                 // Highest position first, so each removal leaves the lower
                                 // selected positions in place.
                                 for (int j = selectedFilesId.size() - 1; j >= 0; j--) {
-                                    if (Build.VERSION.SDK_INT >= 29) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         DocumentFile doc = DocumentFile.fromSingleUri(requireContext(), videoUris.get(selectedFilesId.get(j)));
                                         doc.delete();
                                     } else {
@@ -513,7 +513,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
             public void onClick(View view) {
                 List<Integer> selectedFilesId = videoAdapter.getSelectedItems();
                 for (int i = 0; i < selectedFilesId.size(); i++) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // On API 29 and above, saveVideo receives the whole list plus the index
                         // of the item to save.
                         MediaSaver.instance.saveVideo(requireContext(), videoUris, selectedFilesId.get(i));
@@ -534,7 +534,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                         }
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Toast.makeText(requireContext(), getString(R.string.saved_successfully_in_dcim_saved_status_folder), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(requireContext(), getString(R.string.save_video_successful_in_saved_status_folder), Toast.LENGTH_SHORT).show();
@@ -580,7 +580,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                     // position are passed so the player starts at the tapped item.
                     if (view.getId() == holder.itemView.getId()) {
                         Context fragmentContext = VideoStatusFragment.this.requireContext();
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             try {
                                 // On API 29 and above each check resolves the document again from
                                 // its Uri. If any lookup throws, the "status not found" toast is
@@ -615,7 +615,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
         @Override
         public int getItemCount() {
             // Must count the same list that onBindViewHolder binds from, or positions and data drift apart.
-            return (Build.VERSION.SDK_INT >= 29) ? videoUris.size() : videoFiles.size();
+            return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ? videoUris.size() : videoFiles.size();
         }
 
         @Override
@@ -627,7 +627,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
         @Override
         public void onBindViewHolder(VideoViewHolder holder, final int position) {
             super.onBindViewHolder(holder, position);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Glide.with(VideoStatusFragment.this).load(videoUris.get(position)).into(holder.thumbnailView);
             } else {
                 Glide.with(VideoStatusFragment.this).load(videoFiles.get(position)).into(holder.thumbnailView);
@@ -664,7 +664,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                 @Override
                 public void run() {
                     Context fragmentContext = VideoStatusFragment.this.requireContext();
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         try {
                             // A single-item save on API 29 and above shows its own success toast.
                             // A failure shows the "status not found" toast.
@@ -711,7 +711,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
      */
     private void removeVideoAt(int position) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) videoUris.remove(position); else videoFiles.remove(position);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) videoUris.remove(position); else videoFiles.remove(position);
             videoAdapter.notifyItemRemoved(position);
             videoAdapter.notifyItemRangeChanged(position, videoAdapter.getItemCount() - position);
         } catch (Exception e) {

@@ -34,8 +34,8 @@ public class StorageUtils {
     public static boolean hasPermission;
 
     public static SharedPreferences getLocationPreferences(Context context) {
-        // Mode 0 is MODE_PRIVATE. Each call replaces the static locationPrefs.
-        locationPrefs = context.getSharedPreferences("Location", 0);
+        // Each call replaces the static locationPrefs.
+        locationPrefs = context.getSharedPreferences("Location", Context.MODE_PRIVATE);
         return locationPrefs;
     }
 

@@ -907,7 +907,7 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
         keepReloadedTabsInPages();
 
         // The folder picker is only used on Android 10 and later.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             registerFolderPicker();
         }
 

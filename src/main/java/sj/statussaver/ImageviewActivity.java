@@ -439,9 +439,9 @@ public class ImageviewActivity extends AppCompatActivity {
         public void onPostExecute(Boolean success) {
             super.onPostExecute(success);
             try {
-                // 0 is Toast.LENGTH_SHORT. Exceptions are swallowed in case the activity is
+                // Exceptions are swallowed in case the activity is
                 // already gone.
-                Toast.makeText(ImageviewActivity.this, success ? getString(R.string.set_wallpaper_successful) : getString(R.string.something_went_wrong_title), 0).show();
+                Toast.makeText(ImageviewActivity.this, success ? getString(R.string.set_wallpaper_successful) : getString(R.string.something_went_wrong_title), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
             }
         }

@@ -208,7 +208,7 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
             String result = "";
             // API 29+ writes through MediaStore Downloads with a RELATIVE_PATH. Older versions
             // write a File under external storage.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try { // running on android 10 and above
                     URL url = new URL(downloadUrl);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

@@ -32,6 +32,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 
@@ -79,7 +80,7 @@ public class VideoActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         // API 30+ reads metrics through getDisplay(). On an exception it starts over with fresh
         // metrics from the default display.
-        if(Build.VERSION.SDK_INT >= 30){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             try {
                 Display display = getDisplay();
                 display.getRealMetrics(outMetrics);
@@ -187,7 +188,7 @@ public class VideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video);
 
         try {
-            if(Build.VERSION.SDK_INT >= 30){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                 // getInsetsController can return null, hence the check.
                 final WindowInsetsController insetsController = getWindow().getInsetsController();
 
@@ -229,7 +230,7 @@ public class VideoActivity extends AppCompatActivity {
 
         // Only one of mediaUris and mediaFiles is set. Every later use repeats the same SDK check
         // to pick the right one.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mediaUris = getIntent().getParcelableArrayListExtra("files");
         } else {
             mediaFiles = (ArrayList<File>) getIntent().getSerializableExtra("files");
@@ -261,7 +262,7 @@ public class VideoActivity extends AppCompatActivity {
                     public void run() {
                         // On API 29+, saving is left to MediaSaver with the Uri list and current
                         // index. The folder steps below apply only to the File list.
-                        if(Build.VERSION.SDK_INT >= 29){
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                             MediaSaver.instance.saveVideo(VideoActivity.this, mediaUris, player.getCurrentMediaItemIndex());
                             Toast.makeText(VideoActivity.this, getString(R.string.saved_successfully_in_dcim_saved_status_folder), Toast.LENGTH_LONG).show();
                             return;
@@ -297,7 +298,7 @@ public class VideoActivity extends AppCompatActivity {
 
                 Parcelable value = null;
 
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // On API 29+ the content Uri is shared as is. Below that, the File is wrapped
                     // through FileProvider so the receiving app can read it.
                     value = mediaUris.get(player.getCurrentMediaItemIndex());
@@ -323,7 +324,7 @@ public class VideoActivity extends AppCompatActivity {
                 builder.setPositiveButton(R.string.yes_txt, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             androidx.documentfile.provider.DocumentFile documentFile = androidx.documentfile.provider.DocumentFile.fromSingleUri(
                                     VideoActivity.this,
                                     mediaUris.get(player.getCurrentMediaItemIndex()));
@@ -371,7 +372,7 @@ public class VideoActivity extends AppCompatActivity {
 
         @Override
         public Void doInBackground(Void... params) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 for (int i = 0; i < mediaUris.size(); i++) {
                     ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(sourceFactory)
                             .createMediaSource(MediaItem.fromUri(mediaUris.get(i)));
@@ -394,7 +395,7 @@ public class VideoActivity extends AppCompatActivity {
             player.setMediaSource(playlist);
             player.prepare();
             // start the selected video at its default position
-            player.seekTo(getIntent().getIntExtra("position", 0), -9223372036854775807L);
+            player.seekTo(getIntent().getIntExtra("position", 0), C.TIME_UNSET);
             player.setPlayWhenReady(true);
         }
     }
