@@ -65,10 +65,10 @@ public class SavedVideosFragment extends Fragment {
     /**
      * The position is an index into videoFiles. The file there is dropped from the list.
      */
-    public void onItemDeleted(int poistion) {
-        videoFiles.remove(poistion);
-        adapter.notifyItemRemoved(poistion);
-        adapter.notifyItemRangeChanged(poistion, videoFiles.size() - poistion);
+    public void onItemDeleted(int position) {
+        videoFiles.remove(position);
+        adapter.notifyItemRemoved(position);
+        adapter.notifyItemRangeChanged(position, videoFiles.size() - position);
     }
 
     @Override
@@ -246,10 +246,10 @@ public class SavedVideosFragment extends Fragment {
                 adapter.setSelectionListener(new SelectableAdapter.SelectionListener() {
 
                     @Override
-                    public void onAllSelected(int itemCount, int selectedItemCount) {
+                    public void onAllSelected(int selectedCount, int itemCount) {
                         // The select-all title flips to "deselect all" only when the selected
                         // count equals the number of listed files.
-                        if (itemCount == videoFiles.size()) {
+                        if (selectedCount == videoFiles.size()) {
                             selectAllButton.setTitle(getString(R.string.deselect_all));
                         }
 
@@ -257,33 +257,33 @@ public class SavedVideosFragment extends Fragment {
                     }
 
                     @Override
-                    public void onAllDeselected(int isSelected, int selectedItemCount) {
-                        if (isSelected < videoFiles.size()) {
+                    public void onAllDeselected(int selectedCount, int itemCount) {
+                        if (selectedCount < videoFiles.size()) {
                             selectAllButton.setTitle(getString(R.string.select_all));
                         }
                     }
 
                     @SuppressLint("RestrictedApi")
                     @Override
-                    public void onItemDeselected(int position, int isSelected, int selectedItemCount) {
-                        if (isSelected < videoFiles.size()) {
+                    public void onItemDeselected(int position, int selectedCount, int itemCount) {
+                        if (selectedCount < videoFiles.size()) {
                             selectAllButton.setTitle(getString(R.string.select_all));
                         }
 
                         // Hides the menu once the last selection is removed. onItemSelected shows
                         // it again on any selection.
-                        if (isSelected == 0) {
+                        if (selectedCount == 0) {
                             fabMenu.setVisibility(View.INVISIBLE);
                         }
                     }
 
                     @SuppressLint("RestrictedApi")
                     @Override
-                    public void onItemSelected(int position, int isSelected, int selectedItemCount) {
+                    public void onItemSelected(int position, int selectedCount, int itemCount) {
 
                         fabMenu.setVisibility(View.VISIBLE);
 
-                        if (isSelected == videoFiles.size()) {
+                        if (selectedCount == videoFiles.size()) {
                             selectAllButton.setTitle(getString(R.string.deselect_all));
                         }
                     }

@@ -210,23 +210,23 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         adapter.setSelectionListener(new SelectableAdapter.SelectionListener() {
                             @SuppressLint("RestrictedApi")
                             @Override
-                            public void onItemSelected(int selectedCount, int totalCount, int adapterPosition) {
+                            public void onItemSelected(int position, int selectedCount, int itemCount) {
                                 fabMenu.setVisibility(View.VISIBLE);
                                 // The button title flips to "deselect all" once the count reaches
                                 // the full list size.
-                                if (totalCount == uris.size()) {
+                                if (selectedCount == uris.size()) {
                                     selectAllButton.setTitle(getString(R.string.deselect_all));
                                 }
                             }
 
                             @SuppressLint("RestrictedApi")
                             @Override
-                            public void onItemDeselected(int selectedCount, int unselectedCount, int adapterPosition) {
-                                if (unselectedCount < uris.size()) {
+                            public void onItemDeselected(int position, int selectedCount, int itemCount) {
+                                if (selectedCount < uris.size()) {
                                     selectAllButton.setTitle(getString(R.string.select_all));
                                 }
                                 // The action menu is hidden only when no item is still selected.
-                                if (unselectedCount == 0) {
+                                if (selectedCount == 0) {
                                     fabMenu.setVisibility(View.INVISIBLE);
                                 }
                             }
@@ -275,20 +275,20 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         adapter.setSelectionListener(new SelectableAdapter.SelectionListener() {
                             @SuppressLint("RestrictedApi")
                             @Override
-                            public void onItemSelected(int selectedCount, int totalCount, int adapterPosition) {
+                            public void onItemSelected(int position, int selectedCount, int itemCount) {
                                 fabMenu.setVisibility(View.VISIBLE);
-                                if (totalCount == files.size()) {
+                                if (selectedCount == files.size()) {
                                     selectAllButton.setTitle(getString(R.string.deselect_all));
                                 }
                             }
 
                             @SuppressLint("RestrictedApi")
                             @Override
-                            public void onItemDeselected(int selectedCount, int unselectedCount, int adapterPosition) {
-                                if (unselectedCount < files.size()) {
+                            public void onItemDeselected(int position, int selectedCount, int itemCount) {
+                                if (selectedCount < files.size()) {
                                     selectAllButton.setTitle(getString(R.string.select_all));
                                 }
-                                if (unselectedCount == 0) {
+                                if (selectedCount == 0) {
                                     fabMenu.setVisibility(View.INVISIBLE);
                                 }
                             }
@@ -522,9 +522,9 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     /**
      * Copies under the original file name into the saved folder. A toast is shown only when
-     * showToast is false; saveSelected passes true and shows one summary toast itself.
+     * silent is false; saveSelected passes true and shows one summary toast itself.
      */
-    final void copyToSavedFolder(int index, boolean showToast){
+    final void copyToSavedFolder(int index, boolean silent){
 
 
 
@@ -536,7 +536,7 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
             requireContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + new File(StorageUtils.getStorageRoot(requireContext()) + savedFolder + files.get(index).getName()).getAbsolutePath())));
         } catch (Exception e) {
         }
-        if(!showToast) {
+        if(!silent) {
             Toast.makeText(requireContext(), getString(R.string.save_image_successful_in_saved_status_folder), Toast.LENGTH_SHORT).show();
         }
     }
@@ -616,19 +616,19 @@ public class BeldaZoFragment extends Fragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onClick(View v) {
                 List<Integer> selectedList = adapter.getSelectedItems();
-                ArrayList<Uri> files2 = new ArrayList<>();
+                ArrayList<Uri> shareUris = new ArrayList<>();
                 for (int i = 0; i < selectedList.size(); i++) {
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // On API 29+ the document URIs can be shared directly. Below that, each
                         // File is turned into a content URI through the FileProvider authority.
-                        files2.add(uris.get(selectedList.get(i)));
+                        shareUris.add(uris.get(selectedList.get(i)));
                     }else{
-                        files2.add(FileProvider.getUriForFile(requireContext(), getString(R.string.file_provider_authority), files.get(selectedList.get(i))));
+                        shareUris.add(FileProvider.getUriForFile(requireContext(), getString(R.string.file_provider_authority), files.get(selectedList.get(i))));
                     }
                 }
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
                 shareIntent.setType("*/*");
-                shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files2);
+                shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, shareUris);
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.share_with)));
                 adapter.clearSelection();
                 fabMenu.collapse();

@@ -162,9 +162,7 @@ public class VideoStatusFragment extends Fragment implements SwipeRefreshLayout.
                             // order and the load still succeeds.
                             if (videoUris.size() > 1) {
                                 try {
-                                    FileSorter.Companion sorter = FileSorter.instance;
-                                    VideoStatusFragment fragment = VideoStatusFragment.this;
-                                    sorter.sortUrisByModified(fragment.context, videoUris);
+                                    FileSorter.instance.sortUrisByModified(context, videoUris);
                                 } catch (Exception e) {
                                     try {
                                         FileSorter.instance.sortUrisByModified(requireContext(), videoUris);

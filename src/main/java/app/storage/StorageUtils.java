@@ -27,11 +27,11 @@ import java.util.ArrayList;
 import sj.statussaver.R;
 
 public class StorageUtils {
-    public static int sortOrder;
+    public static int currentPage;
     public static boolean isRunning;
     public static SharedPreferences locationPrefs;
     public static DocumentFile[] documentFiles;
-    public static boolean hasPermission;
+    public static boolean statusDeleted;
 
     public static SharedPreferences getLocationPreferences(Context context) {
         // Each call replaces the static locationPrefs.

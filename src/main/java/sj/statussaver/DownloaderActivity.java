@@ -669,24 +669,24 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
         mbuilder.setCancelable(false);
         LayoutInflater inflater = getLayoutInflater();
         mbuilder.setTitle(R.string.send_msg_directly_without_save_number);
-        View y = inflater.inflate(R.layout.direct_msg_layout, null);
-        CountryCodePicker ccp = y.findViewById(R.id.country_code_picker);
-        EditText editText = y.findViewById(R.id.phone_number);
+        View dialogView = inflater.inflate(R.layout.direct_msg_layout, null);
+        CountryCodePicker ccp = dialogView.findViewById(R.id.country_code_picker);
+        EditText editText = dialogView.findViewById(R.id.phone_number);
 
         // Linking the field lets the picker read the entered digits together with the selected
         // country code.
         ccp.registerCarrierNumberEditText(editText);
-        mbuilder.setView(y);
+        mbuilder.setView(dialogView);
         final AlertDialog dialog = mbuilder.create();
 
-        y.findViewById(R.id.dismiss).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
 
-        y.findViewById(R.id.goto_chat_box).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.goto_chat_box).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sendDirectMessage(editText, ccp);
@@ -833,9 +833,9 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                // The page index is kept in StorageUtils.sortOrder so onResume can restore the
+                // The page index is kept in StorageUtils.currentPage so onResume can restore the
                 // same page after the adapter is reset.
-                StorageUtils.sortOrder = position;
+                StorageUtils.currentPage = position;
             }
         });
 
@@ -1003,13 +1003,13 @@ public class DownloaderActivity extends AppCompatActivity implements NavigationV
     @Override
     protected void onResume() {
         super.onResume();
-        // hasPermission is set outside this class; when set, the adapter is re-attached so the
+        // statusDeleted is set by the viewers after a deletion; when set, the adapter is re-attached so the
         // fragments are rebuilt, the stored page is restored, and the flag is cleared so this
-        // happens once per grant.
-        if (StorageUtils.hasPermission) {
+        // happens once per deletion.
+        if (StorageUtils.statusDeleted) {
             viewPager.setAdapter(pagerAdapter);
-            viewPager.setCurrentItem(StorageUtils.sortOrder, false);
-            StorageUtils.hasPermission = false;
+            viewPager.setCurrentItem(StorageUtils.currentPage, false);
+            StorageUtils.statusDeleted = false;
         }
         if (adView != null) {
             adView.resume();

@@ -325,11 +325,11 @@ public class DownloaderForInActivity extends AppCompatActivity {
 
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(NativeAd nativeAdo) {
+            public void onNativeAdLoaded(NativeAd ad) {
                 // destroy() is called on the previous ad before the field is overwritten, so the field
                 // holds only the newest ad.
                 if (nativeAd != null) nativeAd.destroy();
-                nativeAd = nativeAdo;
+                nativeAd = ad;
                 try {
 
 
@@ -337,7 +337,7 @@ public class DownloaderForInActivity extends AppCompatActivity {
 
                     NativeAdView adView = (NativeAdView) getLayoutInflater()
                             .inflate(R.layout.ad_unified, null);
-                    populateAdView(nativeAdo, adView);
+                    populateAdView(ad, adView);
                     // Clearing first keeps exactly one ad view in the placeholder when a new ad
                     // arrives.
                     frameLayout.removeAllViews();
@@ -545,23 +545,23 @@ public class DownloaderForInActivity extends AppCompatActivity {
                                 public void run() {
 
                                     String downloadingMessage = getResources().getString(R.string.downloading_progress);
-                                    int v = 0;
+                                    int percent = 0;
 
                                     try {
                                         // contentLength is -1 when the server sends no length,
                                         // which gives a negative percentage. When it is 0, the
-                                        // division throws ArithmeticException and v stays 0.
+                                        // division throws ArithmeticException and percent stays 0.
                                         // downloaded is a long, so downloaded * 100 does not
                                         // overflow for large files.
-                                        v = (int) (downloaded * 100 / contentLength);
+                                        percent = (int) (downloaded * 100 / contentLength);
                                     } catch (Exception ignored) {
                                     }
                                     // sum counts the bytes written so far, so a finished file
                                     // ends at 100; 99 is also shown as 100.
-                                    if (v == 99) {
-                                        v = 100;
+                                    if (percent == 99) {
+                                        percent = 100;
                                     }
-                                    progressText.setText(totalItems > 1 ? (downloadingMessage + "\n(" + downloadedCount + "/" + totalItems + ") " + v + "%") : (downloadingMessage + "\n" + v + "%"));
+                                    progressText.setText(totalItems > 1 ? (downloadingMessage + "\n(" + downloadedCount + "/" + totalItems + ") " + percent + "%") : (downloadingMessage + "\n" + percent + "%"));
 
 
                                 }
@@ -650,17 +650,17 @@ public class DownloaderForInActivity extends AppCompatActivity {
                                         @Override
                                         public void run() {
                                             String downloadingMessage = getResources().getString(R.string.downloading_progress);
-                                            int v = 0;
+                                            int percent = 0;
 
                                             try {
-                                                v = (int) (downloaded * 100 / contentLength);
+                                                percent = (int) (downloaded * 100 / contentLength);
                                             } catch (Exception ignored) {
                                             }
                                             // Same 99-to-100 rule as in downloadFile.
-                                            if (v == 99) {
-                                                v = 100;
+                                            if (percent == 99) {
+                                                percent = 100;
                                             }
-                                            progressText.setText(totalItems > 1 ? (downloadingMessage + "\n(" + downloadedCount + "/" + totalItems + ") " + v + "%") : (downloadingMessage + "\n" + v + "%"));
+                                            progressText.setText(totalItems > 1 ? (downloadingMessage + "\n(" + downloadedCount + "/" + totalItems + ") " + percent + "%") : (downloadingMessage + "\n" + percent + "%"));
 
 
                                         }

@@ -191,7 +191,7 @@ public class ImageviewActivity extends AppCompatActivity {
                         // count never has to change while it is shown.
                         finish();
                         // finish() does not end this method, so this still runs.
-                        StorageUtils.hasPermission = true;
+                        StorageUtils.statusDeleted = true;
 
                     }
                 });

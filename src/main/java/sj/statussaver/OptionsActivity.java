@@ -152,8 +152,8 @@ public class OptionsActivity extends AppCompatActivity {
     }
 
     private void onRateAppClick(View view) {
-        Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=sj.statussaver"));
-        startActivity(intent3);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=sj.statussaver"));
+        startActivity(intent);
     }
 
     private void onShareAppClick(View view) {

@@ -136,7 +136,7 @@ public class StoriesListActivity extends AppCompatActivity {
         // screen.
         InterstitialAd.load(this,getString(R.string.interstitial_adUnit), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdFailedToLoad(LoadAdError interstitialAd) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 StoriesListActivity.this.interstitialAd = null;
             }
 

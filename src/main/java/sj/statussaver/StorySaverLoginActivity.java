@@ -137,14 +137,14 @@ public class StorySaverLoginActivity extends AppCompatActivity {
                 if (linkEditText.getText()
                         .toString()
                         .contains("?igshid=")) {
-                    int ind = linkEditText.getText()
+                    int queryIndex = linkEditText.getText()
                             .toString()
                             .indexOf("?igshid=");
-                    String cle = linkEditText.getText()
+                    String cleanLink = linkEditText.getText()
                             .toString()
-                            .substring(0, ind);
+                            .substring(0, queryIndex);
                     new StoriesLoadTask("download_story").execute(
-                            cle + "?__a=1&__d=dis");
+                            cleanLink + "?__a=1&__d=dis");
                 } else {
                     new StoriesLoadTask("download_story").execute(
                             linkEditText.getText()
@@ -271,12 +271,12 @@ public class StorySaverLoginActivity extends AppCompatActivity {
                     if (isNetworkAvailable()) {
                         if (getIntent().getStringExtra("link_in")
                                 .contains("?igshid=")) {
-                            int ind = getIntent().getStringExtra("link_in")
+                            int queryIndex = getIntent().getStringExtra("link_in")
                                     .indexOf("?igshid=");
-                            String cle = getIntent().getStringExtra("link_in")
-                                    .substring(0, ind);
+                            String cleanLink = getIntent().getStringExtra("link_in")
+                                    .substring(0, queryIndex);
                             new StoriesLoadTask("download_story").execute(
-                                    cle + "?__a=1&__d=dis");
+                                    cleanLink + "?__a=1&__d=dis");
                         } else {
                             new StoriesLoadTask("download_story").execute(
                                     getIntent().getStringExtra("link_in") + "?__a=1&__d=dis");
@@ -400,15 +400,15 @@ public class StorySaverLoginActivity extends AppCompatActivity {
                             .getItems()
                             .size();
                     if (url[0].contains("stories")) {
-                        // The user name is the path segment after "stories/"
+                        // The story id is the path segment after "stories/<user name>/"
                         identify = url[0].indexOf("stories") + "stories".length() + 1;
-                        String cName = url[0];
-                        int ii = cName.indexOf("/", identify) + 1;
-                        int ii1 = cName.indexOf("/", ii);
-                        if (ii1 == -1) {
-                            ii1 = cName.indexOf("?", ii);
+                        String link = url[0];
+                        int idStart = link.indexOf("/", identify) + 1;
+                        int idEnd = link.indexOf("/", idStart);
+                        if (idEnd == -1) {
+                            idEnd = link.indexOf("?", idStart);
                         }
-                        String userName = cName.substring(ii, ii1);
+                        String storyId = link.substring(idStart, idEnd);
                         // Only items whose getId() equals the extracted segment are kept. If none
                         // match, both lists stay empty and the task still reports "success".
                         for (i = 0; i < size; i++) {
@@ -419,7 +419,7 @@ public class StorySaverLoginActivity extends AppCompatActivity {
                                     .getItems()
                                     .get(i)
                                     .getId()
-                                    .equals(userName)) {
+                                    .equals(storyId)) {
 
                                 thumbs.add(story.getData()
                                         .getReels()

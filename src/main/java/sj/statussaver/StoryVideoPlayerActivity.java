@@ -204,7 +204,7 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
             super(tag);
         }
 
-        private String saveFile(String downloadUrl, String filename, String path) {
+        private String saveFile(String downloadUrl, String filename, String mimeType) {
             String result = "";
             // API 29+ writes through MediaStore Downloads with a RELATIVE_PATH. Older versions
             // write a File under external storage.
@@ -220,7 +220,7 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Downloads.DISPLAY_NAME, filename);
-                    values.put(MediaStore.Downloads.MIME_TYPE, path);
+                    values.put(MediaStore.Downloads.MIME_TYPE, mimeType);
 
                     values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS
                             + "/Story Saver/"); // the folder name
@@ -262,14 +262,14 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
                     urlConnection.setReadTimeout(8000);
                     InputStream inputStream = urlConnection.getInputStream();
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-                    File path1 = Environment.getExternalStorageDirectory();
+                    File storageRoot = Environment.getExternalStorageDirectory();
                     // Matches the Downloads/Story Saver folder used on API 29+.
-                    File mydir = new File(path1.toString() + "/Download/Story Saver");
+                    File directory = new File(storageRoot.toString() + "/Download/Story Saver");
 
                     // The mkdirs result is ignored. If the folder is missing, opening the output
                     // throws an IOException and the result is "not success".
-                    mydir.mkdirs();
-                    File file = new File(mydir, filename);
+                    directory.mkdirs();
+                    File file = new File(directory, filename);
                     Uri uri = Uri.fromFile(file);
                     OutputStream outputStream = getContentResolver().openOutputStream(uri);
                     if (outputStream != null) {
@@ -327,19 +327,19 @@ public class StoryVideoPlayerActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... params) {
             String result = "";
+            String url;
             String fileName;
-            String path;
             // Picks the type by "mp4" appearing anywhere in the URL. Every other URL is saved as a
-            // .jpg. fileName holds the URL and path holds the new name, for example
+            // .jpg. The new name is the current time, for example
             // "<millis>.mp4".
             if (params[0].contains("mp4")) {
-                fileName = params[0];
-                path = System.currentTimeMillis() + ".mp4";
-                result = saveFile(fileName, path, "video/*");
+                url = params[0];
+                fileName = System.currentTimeMillis() + ".mp4";
+                result = saveFile(url, fileName, "video/*");
             } else {
-                fileName = params[0];
-                path = System.currentTimeMillis() + ".jpg";
-                result = saveFile(fileName, path, "image/*");
+                url = params[0];
+                fileName = System.currentTimeMillis() + ".jpg";
+                result = saveFile(url, fileName, "image/*");
             }
             return result;
         }

@@ -346,7 +346,7 @@ public class VideoActivity extends AppCompatActivity {
                         }
 
                         VideoActivity.this.finish();
-                        StorageUtils.hasPermission = true;
+                        StorageUtils.statusDeleted = true;
                     }
                 });
                 builder.setNegativeButton(R.string.no_txt, new DialogInterface.OnClickListener() {
@@ -406,16 +406,16 @@ public class VideoActivity extends AppCompatActivity {
     void saveVideo() {
         // Used only below API 29, since it reads mediaFiles. The copy keeps the source file name,
         // so saving the same video twice targets the same path.
-        File file1 = mediaFiles.get(player.getCurrentMediaItemIndex());
-        File file2 = new File(StorageUtils.getStorageRoot(VideoActivity.this) + savedStatusFolder
+        File sourceFile = mediaFiles.get(player.getCurrentMediaItemIndex());
+        File savedFile = new File(StorageUtils.getStorageRoot(VideoActivity.this) + savedStatusFolder
                 + mediaFiles.get(player.getCurrentMediaItemIndex()).getName()
         );
-        StorageUtils.copyFile(file1.getPath(), file2.getPath());
+        StorageUtils.copyFile(sourceFile.getPath(), savedFile.getPath());
         try {
             this.sendBroadcast(
                     new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://"
-                                    + new File(file2.getAbsolutePath()).getAbsolutePath()))
+                                    + new File(savedFile.getAbsolutePath()).getAbsolutePath()))
             );
         } catch (Exception e) {
 
