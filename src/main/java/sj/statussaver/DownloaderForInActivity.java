@@ -374,8 +374,8 @@ public class DownloaderForInActivity extends AppCompatActivity {
     }
 
     /**
-     * With a loaded interstitial, finish() runs from callback b and not at once. e clears the
-     * field.
+     * With a loaded interstitial, finish() runs from onAdDismissedFullScreenContent and not at once.
+     * onAdShowedFullScreenContent clears the field.
      */
     @Override
     public void onBackPressed() {
@@ -738,7 +738,7 @@ public class DownloaderForInActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
 
-                // The success toast waits for callback b when an interstitial is loaded. Otherwise
+                // The success toast waits for onAdDismissedFullScreenContent when an interstitial is loaded. Otherwise
                 // it is shown at once.
                 if (interstitialAd != null) {
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
