@@ -213,7 +213,7 @@ public class DownloaderForInActivity extends AppCompatActivity {
         InterstitialAd.load(this, getString(R.string.interstitial_adUnit), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 
             @Override
-            public void onAdFailedToLoad(LoadAdError interstitialAd) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                 // A failed load leaves the field null, so onBackPressed and onPostExecute act at
                 // once without an ad.
@@ -701,16 +701,16 @@ public class DownloaderForInActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
 
-                Dialog ddd = new Dialog(DownloaderForInActivity.this);
-                ddd.setContentView(R.layout.custom_dia_log);
-                Button liaccess = ddd.findViewById(R.id.custom_dia_li);
-                TextView cancel = ddd.findViewById(R.id.custom_dia_cancel);
-                liaccess.setOnClickListener(v -> {
-                    ddd.dismiss();
+                Dialog loginDialog = new Dialog(DownloaderForInActivity.this);
+                loginDialog.setContentView(R.layout.custom_dia_log);
+                Button loginButton = loginDialog.findViewById(R.id.custom_dia_li);
+                TextView cancel = loginDialog.findViewById(R.id.custom_dia_cancel);
+                loginButton.setOnClickListener(v -> {
+                    loginDialog.dismiss();
                     startActivity(new Intent(DownloaderForInActivity.this, BrowserActivity.class));
                 });
-                cancel.setOnClickListener(v -> ddd.dismiss());
-                ddd.show();
+                cancel.setOnClickListener(v -> loginDialog.dismiss());
+                loginDialog.show();
                 return;
             }
 
@@ -722,16 +722,16 @@ public class DownloaderForInActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
 
-                Dialog ddd = new Dialog(DownloaderForInActivity.this);
-                ddd.setContentView(R.layout.custom_dia_log);
-                Button liaccess = ddd.findViewById(R.id.custom_dia_li);
-                TextView cancel = ddd.findViewById(R.id.custom_dia_cancel);
-                liaccess.setOnClickListener(v -> {
-                    ddd.dismiss();
+                Dialog loginDialog = new Dialog(DownloaderForInActivity.this);
+                loginDialog.setContentView(R.layout.custom_dia_log);
+                Button loginButton = loginDialog.findViewById(R.id.custom_dia_li);
+                TextView cancel = loginDialog.findViewById(R.id.custom_dia_cancel);
+                loginButton.setOnClickListener(v -> {
+                    loginDialog.dismiss();
                     startActivity(new Intent(DownloaderForInActivity.this, BrowserActivity.class));
                 });
-                cancel.setOnClickListener(v -> ddd.dismiss());
-                ddd.show();
+                cancel.setOnClickListener(v -> loginDialog.dismiss());
+                loginDialog.show();
                 return;
             } else if (state == 1) {
                 if (progressDialog != null) {
